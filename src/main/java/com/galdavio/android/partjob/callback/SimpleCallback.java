@@ -1,0 +1,8 @@
+package com.galdavio.android.partjob.callback;
+
+/**
+ * Single-method callback for signalling that work has completed.
+ */
+public interface SimpleCallback {
+	public void onComplete();
+}

@@ -1,0 +1,17 @@
+package com.galdavio.android.partjob.ui.adapter2;
+
+import android.widget.TextView;
+
+/**
+ * Caches the four row views so each rebind skips findViewById.
+ */
+class MsgCenterViewHolder {
+
+
+    TextView typeView;
+    TextView titleView;
+    TextView contentView;
+    TextView dateView;
+
+
+}

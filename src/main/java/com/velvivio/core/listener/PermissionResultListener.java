@@ -1,0 +1,5 @@
+package com.velvivio.core.listener;
+
+public interface PermissionResultListener {
+    void onResult(boolean granted);
+}

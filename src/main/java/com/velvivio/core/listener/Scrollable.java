@@ -1,0 +1,5 @@
+package com.velvivio.core.listener;
+
+public interface Scrollable {
+    void setScrollable(boolean scrollable);
+}

@@ -1,0 +1,172 @@
+package com.velvivio.core.permission;
+
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+
+import com.velvivio.core.listener.PermissionCallback;
+import com.velvivio.core.listener.PermissionResultListener;
+import com.velvivio.core.manager.DeviceInfo;
+import com.velvivio.core.manager.Logger;
+import com.velvivio.core.manager.PermissionListenerHolder;
+import com.velvivio.core.manager.ThreadUtil;
+import com.velvivio.core.util.ActivityHelper;
+import com.velvivio.core.view.SingleButtonDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Requests runtime permissions. If one of the checked permissions is denied, it shows a one-button
+ * dialog that sends the user to the app settings.
+ */
+public class PermissionRequester implements View.OnClickListener, PermissionCallback {
+    protected static String defaultMessage = "权限没有打开，现在去设置吧";
+    protected static String message3001 = "存储空间的权限没打开哦，现在去设置吧";
+    protected static String message3002 = "相机的权限没打开哦，现在去设置吧";
+    protected static String message3003 = "电话权限没有打开，会影响推送消息，现在去设置吧";
+    protected static String message3004 = "短消息权限没有打开，现在去设置吧";
+    protected static String message3005 = "定位权限没有打开，现在去设置吧";
+    protected static String message3006 = "录音权限没有打开，现在去设置吧";
+    List<String> pendingPermissions = new ArrayList();
+    private Context context;
+    private SingleButtonDialog dialog;
+    private String message;
+    private PermissionResultListener listener;
+    private int permission;
+
+    /**
+     * The code only picks the dialog text: 3001 storage, 3002 camera, 3003 phone, 3004 SMS, 3005
+     * location, 3006 audio. Any other value gets the default text.
+     */
+    public PermissionRequester(Context context, int permission) {
+        this.context = context;
+        this.permission = permission;
+        switch (permission) {
+            case 3001: {
+                this.message = message3001;
+                break;
+            }
+            case 3002: {
+                this.message = message3002;
+                break;
+            }
+            case 3003: {
+                this.message = message3003;
+                break;
+            }
+            case 3004: {
+                this.message = message3004;
+                break;
+            }
+            case 3005: {
+                this.message = message3005;
+                break;
+            }
+            case 3006: {
+                this.message = message3006;
+                break;
+            }
+            default: {
+                this.message = defaultMessage;
+                break;
+            }
+        }
+    }
+
+    /**
+     * The listener is assigned after the request starts. It depends on the result being delivered
+     * after construction finishes.
+     */
+    public PermissionRequester(Context context, int permission, PermissionResultListener listener, String... permissions) {
+        this(context, permission, permissions);
+        this.listener = listener;
+    }
+
+    public PermissionRequester(Context context, int permission, String... permissions) {
+        this(context, permission);
+        this.pendingPermissions = Arrays.asList(permissions);
+        // Registers this as the single pending callback and replaces any earlier requester, even
+        // when the list is empty.
+        PermissionListenerHolder.getInstance().setListener(this);
+
+        if (this.pendingPermissions.size() > 0) {
+            Logger.errorObject(this, "###########PermissionException#############");
+            // Every request uses request code 1. With an empty list nothing is asked, so no result
+            // follows.
+            ActivityCompat.requestPermissions(ActivityHelper.getActivity(context), this.pendingPermissions.toArray(new String[this.pendingPermissions.size()]), 1);
+        }
+    }
+
+    public void showDialog() {
+        Logger.errorObject(this, "#########showDialog###########" + this.message);
+
+        // Posted to the main looper because the dialog must be created and shown on the UI thread.
+        ThreadUtil.getInstance().runOnUiThread(new Runnable() {
+            public void run() {
+                PermissionRequester.this.dialog = new SingleButtonDialog(PermissionRequester.this.context, null,
+                        PermissionRequester.this.message, PermissionRequester.this);
+                PermissionRequester.this.dialog.show();
+            }
+        });
+    }
+
+    public void onClick(View v) {
+        DeviceInfo.getInstance().openAppSettings(this.context);
+        // Errors from dismiss are ignored, for example when the dialog window is already gone.
+        try {
+            this.dialog.dismiss();
+        } catch (Exception e) {
+        }
+
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Logger.errorObject(this, "############onRequestPermissionsResult#######################");
+
+        // Cleared first so this requester is not handed another result later.
+        PermissionListenerHolder.getInstance().setListener(null);
+        boolean phoneFlag = false;
+        boolean locationFlag = false;
+        boolean audioFlag = false;
+        boolean cameraFlag = false;
+        boolean storageFlag = false;
+
+        // -1 is the denied result. permissions and grantResults are read as parallel arrays of
+        // equal length.
+        for (int i = 0; i < permissions.length; ++i) {
+            Logger.errorObject(this, "########current permission########" + permissions[i] + "   grant:" + grantResults[i]);
+            if (permissions[i].equals("android.permission.READ_PHONE_STATE") && grantResults[i] == -1) {
+                phoneFlag = true;
+            }
+
+            if (permissions[i].equals("android.permission.ACCESS_FINE_LOCATION") && grantResults[i] == -1) {
+                locationFlag = true;
+            }
+
+            if (permissions[i].equals("android.permission.RECORD_AUDIO") && grantResults[i] == -1) {
+                audioFlag = true;
+            }
+
+            if (permissions[i].equals("android.permission.CAMERA") && grantResults[i] == -1) {
+                cameraFlag = true;
+            }
+
+            if (permissions[i].equals("android.permission.READ_EXTERNAL_STORAGE") && grantResults[i] == -1) {
+                storageFlag = true;
+            }
+        }
+
+        // Only these five permissions count, so a denied permission outside them still reports
+        // success. The listener never receives false; a denial shows the dialog instead.
+        if (!phoneFlag && !locationFlag && !audioFlag && !cameraFlag && !storageFlag) {
+            if (this.listener != null) {
+                this.listener.onResult(true);
+            }
+        } else {
+            this.showDialog();
+        }
+
+    }
+}
