@@ -25,4 +25,20 @@ public class ActivityStack {
         if (activities.contains(activity))
             activities.remove(activity);
     }
+
+    /**
+     * The most recently created live activity, or null when none is left.
+     */
+    public static Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    public static boolean contains(Class<?> clazz) {
+        for (Activity activity : activities) {
+            if (clazz.isInstance(activity)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

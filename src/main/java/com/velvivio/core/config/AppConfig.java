@@ -18,6 +18,10 @@ public class AppConfig {
 
 
 
+    public boolean isDebug() {
+        return debugMode;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

@@ -83,13 +83,13 @@ public class NetClient {
             String apiUrl = request.getApiUrl();
             fullUrl += apiUrl;
             URL url = new URL(fullUrl);
-            Logger.info(this, "fullUrl: " + fullUrl);
+            Logger.infoObject(this, "fullUrl: " + fullUrl);
             connection = getConnection(url, "application/json;charset=UTF-8");
 
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "utf-8"));
             content = request.getRequestContent();
-            Logger.debug(this, "content:" + content);
+            Logger.debugObject(this, "content:" + content);
             if (!StringUtils.isEmpty(content)) {
                 writer.write(content);
                 writer.flush();
@@ -106,7 +106,7 @@ public class NetClient {
             while ((s = reader.readLine()) != null) {
                 builder.append(s);
             }
-            Logger.info(this, "out:" + builder.toString());
+            Logger.infoObject(this, "out:" + builder.toString());
             //转换结果
             JSONObject result = JSONObject.parseObject(builder.toString());
             response = (T) convertResp(request, result);
@@ -165,13 +165,13 @@ public class NetClient {
             String apiUrl = request.getApiUrl();
             fullUrl += apiUrl;
             URL url = new URL(fullUrl);
-            Logger.info(this, "fullUrl: " + fullUrl);
+            Logger.infoObject(this, "fullUrl: " + fullUrl);
             connection = getConnection(url, "application/json;charset=UTF-8");
             response = (T) request.getResponseClass().newInstance();
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "utf-8"));
             content = request.getRequestContent();
-            Logger.debug(this, "content:" + content);
+            Logger.debugObject(this, "content:" + content);
             if (!StringUtils.isEmpty(content)) {
                 writer.write(content);
                 writer.flush();
@@ -188,7 +188,7 @@ public class NetClient {
             while ((s = reader.readLine()) != null) {
                 builder.append(s);
             }
-            Logger.info(this, "out:" + builder.toString());
+            Logger.infoObject(this, "out:" + builder.toString());
             //转换结果
             JSONObject result = JSONObject.parseObject(builder.toString());
             response = (T) request.getResponseClass().newInstance();
@@ -216,10 +216,6 @@ public class NetClient {
             e.printStackTrace();
             response.setRequestState(3003);
             response.setNativeMsg("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u5462\uff5e");
-        } catch (AppException e) {
-            e.printStackTrace();
-            response.setRequestState(3004);
-            response.setNativeMsg("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u5462\uff5e");
         } catch (InstantiationException e) {
             e.printStackTrace();
             response.setRequestState(3005);
@@ -240,7 +236,7 @@ public class NetClient {
     }
 
 
-    public static <T extends BaseResponse, D extends BaseData> T convertResp(ClientRequest<T, D> request, JSONObject out) {
+    public static <T extends BaseResponse, D extends BaseData> T convertResp(ClientRequest<T, D> request, JSONObject out) throws AppException {
         T response = null;
         try {
             response = (T) request.getResponseClass().newInstance();
@@ -370,7 +366,7 @@ public class NetClient {
             reponse = (T) request.getResponseClass().newInstance();
             HttpClient client = new DefaultHttpClient();
             String uri = NetConstant.API_PREFIX + request.getApiUrl();
-            Logger.debug(this, "uri:" + uri);
+            Logger.debugObject(this, "uri:" + uri);
             HttpPost httpPost = new HttpPost(uri);
             Map<String, List<FileItem>> files = request.getRequestFile();
             MultipartEntity multipartEntity = new MultipartEntity();
@@ -382,7 +378,7 @@ public class NetClient {
                     String key = iterator.next();
                     List<FileItem> filesList = files.get(key);
                     if (filesList != null && filesList.size() > 0) {
-                        Logger.debug(this, "files.size(): " + filesList.size());
+                        Logger.debugObject(this, "files.size(): " + filesList.size());
                         for (FileItem item : filesList) {
                             ContentBody fileBody = new ResizedFileBody(item.getFile(), "image/jpeg");
                             multipartEntity.addPart("image", fileBody);
@@ -395,7 +391,7 @@ public class NetClient {
 
             if (response.getStatusLine().getStatusCode() == 200) {
                 String out = EntityUtils.toString(response.getEntity());
-                Logger.debug(this, "response:" + out);
+                Logger.debugObject(this, "response:" + out);
                 JSONObject result = JSONObject.parseObject(out);
                 reponse.setRetCode(result.get("retCode").toString());
                 reponse.setRetMsg(result.get("retMsg").toString());

@@ -30,7 +30,7 @@ public class TaskRunner {
 		switch (from) {
 			case 1: {
 				try {
-					tasks.get(0).runTask();
+					tasks.get(0).onPullDownToRefresh();
 				} catch (Exception e) {
 					Logger.errorObject(context, "error:" + e.getMessage());
 				}
@@ -38,7 +38,7 @@ public class TaskRunner {
 			}
 			case 2: {
 				try {
-					tasks.get(1).runTask();
+					tasks.get(1).onPullDownToRefresh();
 				} catch (Exception e) {
 					Logger.errorObject(context, "error:" + e.getMessage());
 				}
@@ -47,8 +47,8 @@ public class TaskRunner {
 			// If the first task throws, the second is skipped.
 			case 3: {
 				try {
-					tasks.get(0).runTask();
-					tasks.get(1).runTask();
+					tasks.get(0).onPullDownToRefresh();
+					tasks.get(1).onPullDownToRefresh();
 				} catch (Exception e) {
 					Logger.errorObject(context, "error:" + e.getMessage());
 				}
@@ -70,7 +70,7 @@ public class TaskRunner {
 		switch (index) {
 			case 1: {
 				try {
-					tasks.get(0).runTask();
+					tasks.get(0).onPullDownToRefresh();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -78,7 +78,7 @@ public class TaskRunner {
 			}
 			case 2: {
 				try {
-					tasks.get(1).runTask();
+					tasks.get(1).onPullDownToRefresh();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -86,8 +86,8 @@ public class TaskRunner {
 			}
 			case 3: {
 				try {
-					tasks.get(0).runTask();
-					tasks.get(1).runTask();
+					tasks.get(0).onPullDownToRefresh();
+					tasks.get(1).onPullDownToRefresh();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

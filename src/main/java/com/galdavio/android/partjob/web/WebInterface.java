@@ -13,7 +13,7 @@ import com.velvivio.core.manager.Logger;
 import com.velvivio.core.manager.ThreadUtil;
 import com.velvivio.core.util.ToastUtil;
 
-import net.sourceforge.simcpux.AppConfig;
+import net.sourceforge.simcpux.PayConfig;
 
 public class WebInterface {
     protected static final Object TAG = "WebInterface";
@@ -39,7 +39,7 @@ public class WebInterface {
             return;
         }
         Logger.errorObject(this, "###############share###################"+shareType);
-        WebpageSharer sharer = new WebpageSharer(shareType, context, AppConfig.getInstance().getAppId());
+        WebpageSharer sharer = new WebpageSharer(shareType, context, PayConfig.getInstance().getAppId());
         Logger.errorObject(this, "--------"+imageUrl);
         sharer.share(R.mipmap.ic_launcher, title, description, imageUrl);
     }

@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import net.sourceforge.simcpux.AppConfig;
+import net.sourceforge.simcpux.PayConfig;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -38,7 +38,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
         setContentView(R.layout.pay_result);
 
-        api = WXAPIFactory.createWXAPI(this, AppConfig.getInstance().getAppId());
+        api = WXAPIFactory.createWXAPI(this, PayConfig.getInstance().getAppId());
 
         api.handleIntent(getIntent(), this);
         

@@ -7,6 +7,7 @@ import android.net.Uri;
 import com.velvivio.core.CoreApplication;
 import com.velvivio.core.manager.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 
@@ -63,5 +64,19 @@ public class FileBitmapProcessor extends BitmapProcessor{
             Logger.errorObject(this,"wRatio:"+wRatio+" hRatio:"+hRatio+" dw:"+dw+" dh:"+dh+"  inSampleSize"+options.inSampleSize+" modified_width:"+modifiedBitmap.getWidth()+"  modified_height:"+modifiedBitmap.getHeight());
         }
         return  modifiedBitmap;
+    }
+
+    /**
+     * The image at the path, scaled down as processBitmap does and encoded as JPEG; null when it
+     * can't be decoded.
+     */
+    public byte[] readBytes(String path) {
+        Bitmap bitmap = processBitmap(path);
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 }

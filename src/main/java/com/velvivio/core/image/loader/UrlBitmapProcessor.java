@@ -34,8 +34,8 @@ public class UrlBitmapProcessor extends BitmapProcessor {
                 BitmapFactory.decodeStream(new ByteArrayInputStream(data),null, options);
                 // The target is the display size, so the downloaded image is scaled toward what
                 // the screen can show.
-                options.inSampleSize= SampleSizeCalculator.calculateInSampleSize(options,
-                        SharedInstanceHolder.getInstance().getDisplayWidth(),SharedInstanceHolder.getInstance().getDisplayHeight());
+                options.inSampleSize= ResourceBitmapProcessor.calculateInSampleSize(options,
+                        SharedInstanceHolder.getInstance().getMaxWidth(),SharedInstanceHolder.getInstance().getMaxHeight());
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, options);
                 inputStream.close();

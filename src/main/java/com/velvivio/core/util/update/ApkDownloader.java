@@ -16,7 +16,6 @@ import com.velvivio.core.R;
 import com.velvivio.core.manager.Logger;
 import com.velvivio.core.manager.ThreadUtil;
 import com.velvivio.core.util.ActivityHelper;
-import com.velvivio.core.util.app.ApkUtils;
 import com.velvivio.core.util.app.DialogUtils;
 
 import java.io.File;
@@ -156,7 +155,7 @@ public class ApkDownloader {
                     case STATUS_SUCCESS:
                         dismissDialog();
                         String tmpPath = (String) msg.obj;
-                        ApkUtils.installApk(
+                        VersionUpdater.installApk(
                                 mContext, new File(tmpPath));
                         break;
 

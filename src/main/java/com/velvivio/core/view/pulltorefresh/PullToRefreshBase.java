@@ -351,7 +351,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			String releaseToLoadLabel = context.getString(R.string.pull_to_load_more_release_label);
 
 			headerLayout = new LoadingLayout(context, 1, releaseLabel, pullLabel, refreshingLabel);
-			footerLayout = new LoadingLayout(context, 2, pullToLoadLabel, releaseToLoadLabel, refreshingLabel);
+			footerLayout = new LoadingLayout(context, 2, releaseToLoadLabel, pullToLoadLabel, refreshingLabel);
 			if (mode == 1 || mode == 3) {
 				addView(headerLayout, 0, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 				// Measured before layout so headerHeight is known in time for the padding below.

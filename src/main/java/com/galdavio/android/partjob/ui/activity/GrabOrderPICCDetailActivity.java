@@ -33,8 +33,8 @@ import com.galdavio.android.partjob.ui.views.LocationConfirmDialog;
 import com.galdavio.android.partjob.ui.views.ProgressDialogFactory;
 import com.galdavio.android.partjob.util.TaskRunner;
 import com.velvivio.core.activity.SimpleActivity;
-import com.velvivio.core.base.CoreConfig;
-import com.velvivio.core.base.LogUtil;
+import com.velvivio.core.manager.Logger;
+import com.velvivio.core.manager.SharedInstanceHolder;
 import com.velvivio.core.message.MessageItem;
 import com.velvivio.core.message.MsgService;
 import com.velvivio.core.message.TaskCallBack;
@@ -237,10 +237,10 @@ public class GrabOrderPICCDetailActivity extends PermissionActivity implements V
                     break;
             }
         } else if (v.getId() == R.id.grabOrder) {
-            LogUtil.errorObject(this, "##########grabOrder###############");
+            Logger.errorObject(this, "##########grabOrder###############");
             switch (orderStatus.getValue()) {
                 case 17:
-                    LogUtil.errorObject(this, "##########PICC_DISPATCH###############");
+                    Logger.errorObject(this, "##########PICC_DISPATCH###############");
                     new ConfirmDialog(GrabOrderPICCDetailActivity.this, "是否确认抢单", "", "确认", "取消", grabConfirmDialogListener).show();
                     break;
                 case 13:
@@ -331,7 +331,7 @@ public class GrabOrderPICCDetailActivity extends PermissionActivity implements V
                         SimpleActivity.startPageForResultWithExtra(GrabOrderPICCDetailActivity.this, CancelOrderFragment.class.getName(), 3006, "data", order);
                     }
                 } catch (Exception e) {
-                    LogUtil.errorObject(this, "error:" + e.getMessage());
+                    Logger.errorObject(this, "error:" + e.getMessage());
                 }
             } else {
                 ClientResponseValidate.validate(response);
@@ -394,7 +394,7 @@ public class GrabOrderPICCDetailActivity extends PermissionActivity implements V
                 patientNameView.setText(order.getPatientName() + order.getPatientAge() + "岁");
                 // Concatenating with "" gives the text "null" when getImgInfo() returns null.
                 new UrlBitmapProcessor().loadImage(order.getImgInfo() + "", illnessImageView);
-                LogUtil.errorObject(this, "scrollPostion:" + order.getScrollPosition());
+                Logger.errorObject(this, "scrollPostion:" + order.getScrollPosition());
 
                 // scrollPosition comes from the order passed in the intent, not from the loaded
                 // order logged above. Value 2 hides the whole action bar.
@@ -437,7 +437,7 @@ public class GrabOrderPICCDetailActivity extends PermissionActivity implements V
                     }
                 }
             } catch (Exception e) {
-                if (CoreConfig.getInstance().isDebug())
+                if (SharedInstanceHolder.getInstance().isDebug())
                     e.printStackTrace();
                 loadFailed();
             }

@@ -57,7 +57,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 .getViewPager() == null ||
                 orderPagerFragment.getViewPager().getAdapter() == null) {
             orderPagerFragment = new SlidingTabFragment();
-            fragmentTransaction.b(R.id.content_fragment, orderPagerFragment);
+            fragmentTransaction.replace(R.id.content_fragment, orderPagerFragment);
             fragmentTransaction.commit();
             tabPagerAdapter = new OrderPagerAdapter(this);
             orderPagerFragment.onTabLayoutCreated(this);

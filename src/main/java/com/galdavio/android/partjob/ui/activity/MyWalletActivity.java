@@ -28,7 +28,7 @@ import com.galdavio.android.partjob.ui.views.DividerItemDecoration;
 import com.galdavio.android.partjob.ui.views.PageLoadingLayout;
 import com.galdavio.android.partjob.ui.views.YearMonthDialog;
 import com.velvivio.core.manager.Logger;
-import com.velvivio.core.common.date.MonthInfo;
+import com.velvivio.core.common.model.MonthInfo;
 import com.velvivio.core.util.StringCheckUtil;
 import com.velvivio.core.util.ToastUtil;
 import com.velvivio.core.util.number.DecimalUtils;
@@ -95,7 +95,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         balanceAdapter = new BalanceAdapter(R.layout.my_balance_item, refreshInfo, balanceListCallback);
         balanceAdapter.setYear(year);
         balanceAdapter.setMonth(month);
-        recyclerView.a(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(balanceAdapter);
 

@@ -40,7 +40,7 @@ public class SpreadDetailActivity extends BaseActivity implements TaskCallBack {
         spreadAdapter = new SpreadAdapter(this, refreshInfo, this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setAdapter(spreadAdapter);
         retry();
     }

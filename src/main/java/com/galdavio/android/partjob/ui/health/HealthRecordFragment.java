@@ -93,7 +93,7 @@ public class HealthRecordFragment extends BaseLoadingFragment implements DatePic
         if (order.isHasArchive()) {
             ViewUtils.getParentView(dateSelectView).setVisibility(View.GONE);
         }
-        initLoadingView(contentView);
+        bindLoadingViews(contentView);
         retry();
         return contentView;
     }
@@ -152,7 +152,7 @@ public class HealthRecordFragment extends BaseLoadingFragment implements DatePic
         showDateOnSync = false;
         CacheManager.getInstance().setDateSetListener(this);
         DatePickerFragment newFragment = new DatePickerFragment();
-        newFragment.showDialog(getFragmentManager(), "datePicker");
+        newFragment.show(getFragmentManager(), "datePicker");
     }
 
     @Override

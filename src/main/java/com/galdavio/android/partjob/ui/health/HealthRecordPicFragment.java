@@ -156,7 +156,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
         mRadioGroup.setVisibility(View.GONE);
         //force update time
         CacheManager.getInstance().setLastServerTime(null);
-        initLoadingView(contentView);
+        bindLoadingViews(contentView);
         // Server time and order detail are requested together. The detail result drives the
         // loading view through loadSuccess/loadFailed.
         requestServerTime();
@@ -270,7 +270,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
         // onDestroy.
         CacheManager.getInstance().setDateSetListener(this);
         DatePickerFragment newFragment = new DatePickerFragment();
-        newFragment.showDialog(getFragmentManager(), "datePicker");
+        newFragment.show(getFragmentManager(), "datePicker");
     }
 
     @Override

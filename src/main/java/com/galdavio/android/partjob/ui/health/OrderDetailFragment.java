@@ -35,7 +35,7 @@ public class OrderDetailFragment extends BaseLoadingFragment implements AdapterV
         ServiceOrderListTask serviceOrderListTask = new ServiceOrderListTask(listView, adapter, noDataTextView, order);
         // The same task does the first load and then handles pull-to-refresh, so refreshes reuse
         // the order given here.
-        serviceOrderListTask.load();
+        serviceOrderListTask.onPullDownToRefresh();
         listView.setOnRefreshListener(serviceOrderListTask);
         return view;
     }

@@ -290,7 +290,7 @@ public class UpdateHealthRecordPiccFragment extends PermissionFragment implement
         // to null.
         CacheManager.getInstance().setDateSetListener(this);
         DatePickerFragment datePickerFragment = new DatePickerFragment();
-        datePickerFragment.showPicker(getFragmentManager(), "datePicker");
+        datePickerFragment.show(getFragmentManager(), "datePicker");
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CommentsFragment extends BaseLoadingFragment implements TaskCallBac
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         refreshInfo = new RefreshInfo();
         adapter = new CommentAdapter(R.layout.my_comments_item, refreshInfo, this, this);
-        recyclerView.a(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         // retry() calls adapter.refresh(), so it must run after the adapter is created and

@@ -275,7 +275,6 @@ public class MyOrderListAdapter extends ViewHolderAdapter implements View.OnClic
         fillItem((OrderItemHolder)holder, position);
     }
 
-    @Override
     public Object newViewHolder() {
         return createHolder();
     }

@@ -58,7 +58,7 @@ public class OrderListTask extends RefreshPageCallback {
 
     public ChildResponse<OrderListData> requestOrderList() {
         // The page number and size are taken from refreshInfo at request time.
-        OrderListRequest orderLiestRequest = new OrderListRequest(refreshInfo.pageNo, refreshInfo.pageSize);
+        OrderListRequest orderLiestRequest = new OrderListRequest(refreshInfo.currentPage, refreshInfo.pageSize);
         ChildResponse<OrderListData> childResponse = new NetClient().doPost(orderLiestRequest);
         // On an invalid response, a new secret key is requested and the same request is retried
         // once. If the key request fails, null is returned. A second failure is passed on as is.

@@ -16,7 +16,7 @@ import com.galdavio.android.partjob.R;
  * Draws line_divider after every visible child and reserves room for it: below items when
  * vertical, right of items when horizontal.
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -43,7 +43,7 @@ public class DividerItemDecoration extends RecyclerView.g {
 
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {
@@ -59,7 +59,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             RecyclerView rv = new RecyclerView(parent.getContext());
-            RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Placed under the child's bottom margin, e.g. bottom 300, margin 8 and height 2 give
             // bounds 308 to 310 across the padded width.
             final int top = child.getBottom() + params.bottomMargin;
@@ -77,7 +77,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView.j params = (RecyclerView.j) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Same for columns: starts past the right margin and spans the padded height.
             final int left = child.getRight() + params.rightMargin;
             final int right =
@@ -88,7 +88,7 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         if (orientation == LinearLayoutManager.VERTICAL) {
             // Offsets match the drawn size, so the divider sits in space the item leaves empty
             // rather than over the next item.

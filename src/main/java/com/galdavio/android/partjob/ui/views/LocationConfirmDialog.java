@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.location.b_2;
+import com.baidu.location.BDLocation;
 import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.callback.InputConfirmListener;
 import com.velvivio.core.location.LocationService;
@@ -50,7 +50,7 @@ public class LocationConfirmDialog extends BaseDialog implements DialogInterface
             final LocationService locationService = new LocationService(context);
             locationService.startLocation(0L,true, new LocationCallback(locationService) {
                 @Override
-                public void onLocationReceived(b_2 location) {
+                public void onLocationReceived(BDLocation location) {
                     // An empty ky value keeps any earlier locationInfo and only shows the failure
                     // toast.
                     if (StringUtils.isEmpty(location.ky())){

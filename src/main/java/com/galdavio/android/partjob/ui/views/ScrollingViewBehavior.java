@@ -3,7 +3,7 @@ package com.galdavio.android.partjob.ui.views;
 import android.content.Context;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ah;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Makes the child follow an AppBarLayout, moving it down by the size of the bar's translation.
  */
-public class ScrollingViewBehavior extends CoordinatorLayout.b<View> {
+public class ScrollingViewBehavior extends CoordinatorLayout.Behavior<View> {
 
 	public ScrollingViewBehavior(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
-	public boolean b(CoordinatorLayout parent, View child,
+	public boolean layoutDependsOn(CoordinatorLayout parent, View child,
 			View dependency) {
 		// Only AppBarLayout dependencies count; any other sibling gives false.
 		boolean result = dependency instanceof AppBarLayout;
@@ -30,7 +30,7 @@ public class ScrollingViewBehavior extends CoordinatorLayout.b<View> {
 	}
 
 	@Override
-	public boolean c(CoordinatorLayout parent, View child,
+	public boolean onDependentViewChanged(CoordinatorLayout parent, View child,
 			View dependency) {
 		// Math.abs turns the bar's negative shift into a positive one, e.g. -120 moves the child
 		// down 120.
@@ -39,21 +39,21 @@ public class ScrollingViewBehavior extends CoordinatorLayout.b<View> {
 	}
 
 	@Override
-	public boolean a(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+	public boolean onMeasureChild(CoordinatorLayout parent, View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
 		int childLpHeight = child.getLayoutParams().height;
 
 		Logger.errorObject(this,"##########onMeasureChild########"+childLpHeight);
 		// Only MATCH_PARENT and WRAP_CONTENT children are handled; fixed heights return false, as
-		// does an empty list from parent.h.
+		// does an empty list from parent.getDependencies.
 		if (childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT || childLpHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
-			final List<View> dependencies = parent.h(child);
+			final List<View> dependencies = parent.getDependencies(child);
 			if (dependencies.isEmpty()) {
 				return false;
 			}
 			final AppBarLayout header = findAppBarLayout(dependencies);
-			if (header != null && ah.Z(header)) {
-				if (ah.U(header)) {
-					ah.a(child, true);
+			if (header != null && ViewCompat.isLaidOut(header)) {
+				if (ViewCompat.getFitsSystemWindows(header)) {
+					ViewCompat.setFitsSystemWindows(child, true);
 				}
 				// The height left below the header is computed but not applied to the child
 				final int parentHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);

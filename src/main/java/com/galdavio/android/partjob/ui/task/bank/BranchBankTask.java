@@ -6,7 +6,7 @@ import com.galdavio.android.partjob.net.NetClient;
 import com.galdavio.android.partjob.net.request.bank.BanchBankRequest;
 import com.galdavio.android.partjob.net.response.ChildResponse;
 import com.velvivio.core.manager.Logger;
-import com.velvivio.core.util.LogUtil;
+import com.velvivio.core.util.GsonUtil;
 import com.velvivio.core.message.AsyncHandler;
 import com.velvivio.core.message.TaskCallBack;
 import com.velvivio.core.view.pulltorefresh.PullToRefreshListView;
@@ -48,7 +48,7 @@ public class BranchBankTask implements AsyncHandler {
         // spinning.
         listView.onRefreshComplete();
         // String concatenation logs a null response as "null" rather than throwing.
-        LogUtil.logJson("BranchBankTask::::" + childResponse);
+        GsonUtil.logJson("BranchBankTask::::" + childResponse);
         Logger.debugObject(this, "#############BranchBankTask handlerBack##################");
         if (ClientResponseValidate.isSuccess(childResponse)) {
             // Only the data of a successful response reaches the callback. Failures go to

@@ -32,7 +32,7 @@ import com.velvivio.core.image.pick.core.picker.FolderLoader.Callback;
 import com.velvivio.core.image.pick.core.picker.ImageGridAdapter.ItemCheckListener;
 import com.velvivio.core.image.pick.core.ui.activity.ImageDetailActivity;
 import com.velvivio.core.image.pick.core.util.FileUtils;
-import com.velvivio.core.listener.BackClickListener;
+import com.velvivio.core.listener.NavigationClickListener;
 import com.velvivio.core.permission.PermissionRequester;
 import com.velvivio.core.util.ToastUtil;
 import com.velvivio.core.image.loader.ImageRecycler;
@@ -73,7 +73,7 @@ public class ImgFolderActivity extends CoreActivity implements OnClickListener, 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        toolbar.setNavigationOnClickListener(new BackClickListener());
+        toolbar.setNavigationOnClickListener(new NavigationClickListener());
 
         // Falls back to one selectable image when the extra is absent.
         maxCount = getIntent().getIntExtra("number", 1);

@@ -1,4 +1,4 @@
-package com.velvivio.core.activity2;
+package com.velvivio.core.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ public class SimpleActivity extends CoreActivity implements View.OnClickListener
         className = getIntent().getStringExtra("name");
         try {
             fragment = (BaseFragment) Class.forName(className).newInstance();
-            transaction.b(R.id.fragment_common, fragment);
+            transaction.replace(R.id.fragment_common, fragment);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

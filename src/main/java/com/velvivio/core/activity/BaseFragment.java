@@ -1,4 +1,4 @@
-package com.velvivio.core.activity2;
+package com.velvivio.core.activity;
 
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;

@@ -1,0 +1,50 @@
+package com.velvivio.core.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.velvivio.core.activity.ActivityStack;
+
+/**
+ * The activity behind a context, found by unwrapping ContextWrappers; null when there is none. The
+ * callers use four names for it.
+ */
+public class ActivityHelper {
+
+    public static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static Activity getActivity(Context context) {
+        return findActivity(context);
+    }
+
+    public static Activity asActivity(Context context) {
+        return findActivity(context);
+    }
+
+    public static Activity toActivity(Context context) {
+        return findActivity(context);
+    }
+
+    public static void finishActivity(Context context) {
+        Activity activity = findActivity(context);
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * True while no activity of the app is alive.
+     */
+    public static boolean isAppInBackground(Context context) {
+        return ActivityStack.top() == null;
+    }
+}
