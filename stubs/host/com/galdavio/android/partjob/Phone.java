@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StandInServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ import java.util.List;
  * The host stand-in: starts the app as a phone does and plays the device's part under Robolectric.
  * It resolves the manifest's launcher, starts it, creates each service the app starts, runs the
  * main looper, follows every activity the app opens and prints each screen (class and visible
- * texts). Run it with the README's start command; -Dphone.seconds sets how long it watches.
+ * texts), with the stand-in server running. Run it with the README's start command; -Dphone.seconds sets how long it watches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
@@ -34,6 +36,7 @@ public class Phone {
 
     @Test
     public void start() throws Exception {
+        StandInServer.get();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, launcher.activityInfo.name);
@@ -62,11 +65,34 @@ public class Phone {
         }
     }
 
-    private void open(Intent intent) throws Exception {
+    /**
+     * Plays the device until the condition holds (or ten seconds pass); returns whether it held.
+     */
+    public boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            step();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    /**
+     * The screens the app opened, in order.
+     */
+    public List<Activity> shown() {
+        return shown;
+    }
+
+    public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shown.add(activity);
         print(activity);
+        return activity;
     }
 
     public static void print(Activity activity) {

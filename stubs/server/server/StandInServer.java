@@ -1,0 +1,266 @@
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's backend (which can't be had here). It listens on loopback only: plain
+ * http on port 80 for the JSON calls and https on 443 for uploads and pages, with the key the
+ * build makes (server.keystore). State lives in memory, seeded from server-data.json; an SMS
+ * "sent" is written to standard output as "SMS to PHONE: CODE", the stand-in for the SMS gateway.
+ */
+public class StandInServer {
+    public static final String SUCCESS = "10000000";
+    static final String APP_KEY = "YOUR_16_CHAR_KEY";
+    private static StandInServer running;
+
+    final JSONObject data;
+    final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+    private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer http;
+    private HttpsServer https;
+
+    /** One logged-in nurse: the token, the session key K and the phone. */
+    public static class Session {
+        public final String token;
+        public final String phone;
+        public String key;
+
+        Session(String token, String phone, String key) {
+            this.token = token;
+            this.phone = phone;
+            this.key = key;
+        }
+    }
+
+    /** What a route gets: the parsed body (decrypted for /encrypt/), and the caller's session. */
+    public interface Route {
+        Object handle(JSONObject body, Session session) throws Reply;
+    }
+
+    /** A reply other than success: its retCode and retMsg. */
+    public static class Reply extends Exception {
+        final String code;
+
+        public Reply(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /**
+     * The server the tests and the start command share; started on first use.
+     */
+    public static synchronized StandInServer get() throws Exception {
+        if (running == null) {
+            running = new StandInServer();
+            running.start();
+        }
+        return running;
+    }
+
+    StandInServer() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/server-data.json")) {
+            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        new CommonRoutes(this).register();
+    }
+
+    /** The last code sent to the phone and not used yet; what a nurse reads off the SMS. */
+    public String codeFor(String phone) {
+        return codes.get(phone);
+    }
+
+    public Session session(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    void start() throws Exception {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+        http.createContext("/", new Handler());
+        http.start();
+        https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", new Handler());
+        https.start();
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] password = "changeit".toCharArray();
+        KeyStore store = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(System.getProperty("server.keystore"))) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    String randomKey() {
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            key.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        return key.toString();
+    }
+
+    String randomCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
+    String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    static String aes(int mode, String text, String key) throws Exception {
+        byte[] raw = key.getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(raw, "AES"), new IvParameterSpec(raw));
+        if (mode == Cipher.ENCRYPT_MODE) {
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        }
+        return new String(cipher.doFinal(Base64.getDecoder().decode(text.trim())), StandardCharsets.UTF_8);
+    }
+
+    private class Handler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            try {
+                String path = exchange.getRequestURI().getPath();
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                if (path.startsWith("/static/") || path.startsWith("/upload/")) {
+                    serveFile(exchange, path);
+                } else if (path.equals("/common/image/upload.jhtml")) {
+                    reply(exchange, upload(exchange, body));
+                } else {
+                    reply(exchange, call(path, exchange.getRequestHeaders().getFirst("token"), new String(body, StandardCharsets.UTF_8)));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                exchange.sendResponseHeaders(500, -1);
+            } finally {
+                exchange.close();
+            }
+        }
+    }
+
+    /**
+     * One JSON call: the route, the token check for nurse calls, decryption for /encrypt/ calls.
+     */
+    JSONObject call(String path, String token, String body) {
+        Route route = routes.get(path);
+        JSONObject envelope = new JSONObject();
+        try {
+            if (route == null) {
+                throw new Reply("20000404", "unknown call " + path);
+            }
+            Session session = token == null ? null : sessions.get(token);
+            if (path.contains("/nurse/") && session == null) {
+                throw new Reply("00000009", "请重新登录");
+            }
+            if (path.contains("/encrypt/")) {
+                try {
+                    body = aes(Cipher.DECRYPT_MODE, body, session.key);
+                } catch (Exception e) {
+                    throw new Reply("00000011", "密钥失效");
+                }
+            }
+            JSONObject parsed = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
+            Object result = route.handle(parsed, session);
+            envelope.put("retCode", SUCCESS);
+            envelope.put("retMsg", "");
+            envelope.put("data", result == null ? new JSONObject() : result);
+        } catch (Reply r) {
+            envelope.put("retCode", r.code);
+            envelope.put("retMsg", r.getMessage());
+        }
+        return envelope;
+    }
+
+    private JSONObject upload(HttpExchange exchange, byte[] body) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        JSONObject envelope = new JSONObject();
+        byte[] image = type == null ? null : Multipart.part(body, type, "image");
+        if (image == null || image.length == 0) {
+            envelope.put("retCode", "20000400");
+            envelope.put("retMsg", "没有图片");
+            envelope.put("data", "");
+            return envelope;
+        }
+        String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        uploads.put(name, image);
+        envelope.put("retCode", SUCCESS);
+        envelope.put("retMsg", "");
+        envelope.put("data", "https://app.service.example/upload/" + name);
+        return envelope;
+    }
+
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        byte[] content;
+        String type;
+        if (path.startsWith("/upload/")) {
+            content = uploads.get(path.substring("/upload/".length()));
+            type = "image/jpeg";
+        } else {
+            String title = data.getJSONObject("pages").getString(path);
+            content = title == null ? null : ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html;charset=utf-8";
+        }
+        if (content == null) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, content.length);
+        exchange.getResponseBody().write(content);
+    }
+
+    private static void reply(HttpExchange exchange, JSONObject envelope) throws IOException {
+        byte[] out = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, out.length);
+        OutputStream stream = exchange.getResponseBody();
+        stream.write(out);
+    }
+}
