@@ -152,7 +152,7 @@ public class StandInServer {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    static String aes(int mode, String text, String key) throws Exception {
+    public static String aes(int mode, String text, String key) throws Exception {
         byte[] raw = key.getBytes(StandardCharsets.UTF_8);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(raw, "AES"), new IvParameterSpec(raw));
