@@ -43,8 +43,9 @@ public class StandInServer {
     static final String APP_KEY = "YOUR_16_CHAR_KEY";
     private static StandInServer running;
 
-    final JSONObject data;
+    public final JSONObject data;
     final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    final Map<String, String> messages = new ConcurrentHashMap<String, String>();
     final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private final Map<String, Route> routes = new HashMap<String, Route>();
@@ -101,6 +102,11 @@ public class StandInServer {
     /** The last code sent to the phone and not used yet; what a nurse reads off the SMS. */
     public String codeFor(String phone) {
         return codes.get(phone);
+    }
+
+    /** The text of the last SMS the gateway stand-in sent to the phone. */
+    public String smsFor(String phone) {
+        return messages.get(phone);
     }
 
     public Session session(String token) {

@@ -81,6 +81,33 @@ public class Phone {
     }
 
     /**
+     * The device receives a text message: an SMS_RECEIVED broadcast with one GSM deliver PDU
+     * (UCS-2 text) from the sender.
+     */
+    public void receiveSms(String from, String text) throws Exception {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(from.length());
+        pdu.write(0x81);
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.write(0x00);
+        pdu.write(0x08);
+        pdu.write(new byte[] {0x62, 0x21, 0x61, 0x21, 0x30, 0x00, 0x23});
+        byte[] body = text.getBytes("UTF-16BE");
+        pdu.write(body.length);
+        pdu.write(body);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[] {pdu.toByteArray()});
+        sms.putExtra("format", "3gpp");
+        app.sendBroadcast(sms);
+        step();
+    }
+
+    /**
      * The screens the app opened, in order.
      */
     public List<Activity> shown() {

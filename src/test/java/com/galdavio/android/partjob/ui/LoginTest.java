@@ -69,7 +69,8 @@ public class LoginTest {
         click(R.id.login);
         assertTrue(phone.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 
-        type(R.id.code, server.codeFor(PHONE));
+        phone.receiveSms("10690000", server.smsFor(PHONE));
+        assertEquals(server.codeFor(PHONE), ((EditText) login.findViewById(R.id.code)).getText().toString());
         click(R.id.login);
         assertTrue(phone.until(() -> phone.shown().get(phone.shown().size() - 1) instanceof HomeActivity));
         Login cached = CacheManager.getInstance().getLogin();
