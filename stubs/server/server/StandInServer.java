@@ -49,6 +49,7 @@ public class StandInServer {
     final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private final Map<String, Route> routes = new HashMap<String, Route>();
+    final OrderRoutes orders;
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private HttpsServer https;
@@ -97,6 +98,8 @@ public class StandInServer {
             data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         new CommonRoutes(this).register();
+        orders = new OrderRoutes(this);
+        orders.register();
     }
 
     /** The last code sent to the phone and not used yet; what a nurse reads off the SMS. */
@@ -107,6 +110,20 @@ public class StandInServer {
     /** The text of the last SMS the gateway stand-in sent to the phone. */
     public String smsFor(String phone) {
         return messages.get(phone);
+    }
+
+    /** How many orders are in the pool now. */
+    public int poolSize() {
+        int size = 0;
+        for (JSONObject order : orders.orders.values()) {
+            size += OrderRoutes.POOL.equals(order.getString("orderStatus")) ? 1 : 0;
+        }
+        return size;
+    }
+
+    /** An order as the server holds it now. */
+    public JSONObject order(long id) {
+        return orders.orders.get(id);
     }
 
     public Session session(String token) {

@@ -43,8 +43,8 @@ public class ScrollingViewBehavior extends CoordinatorLayout.Behavior<View> {
 		int childLpHeight = child.getLayoutParams().height;
 
 		Logger.errorObject(this,"##########onMeasureChild########"+childLpHeight);
-		// Only MATCH_PARENT and WRAP_CONTENT children are handled; fixed heights return false, as
-		// does an empty list from parent.getDependencies.
+		// Only MATCH_PARENT and WRAP_CONTENT children below a laid-out AppBarLayout are measured
+		// here; otherwise false leaves the measuring to the parent.
 		if (childLpHeight == ViewGroup.LayoutParams.MATCH_PARENT || childLpHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
 			final List<View> dependencies = parent.getDependencies(child);
 			if (dependencies.isEmpty()) {
@@ -55,7 +55,7 @@ public class ScrollingViewBehavior extends CoordinatorLayout.Behavior<View> {
 				if (ViewCompat.getFitsSystemWindows(header)) {
 					ViewCompat.setFitsSystemWindows(child, true);
 				}
-				// The height left below the header is computed but not applied to the child
+				// The child gets the height left below the header.
 				final int parentHeight = View.MeasureSpec.getSize(parentHeightMeasureSpec);
 				// A spec size of 0 falls back to the parent's current height.
 				final int availableHeight = parentHeight == 0 ? parent.getHeight()
@@ -64,10 +64,12 @@ public class ScrollingViewBehavior extends CoordinatorLayout.Behavior<View> {
 				// gives 950.
 				final int topMargin = header.getMeasuredHeight() - header.getTotalScrollRange();
 				final int allDistance = availableHeight - topMargin;
+				parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed,
+						View.MeasureSpec.makeMeasureSpec(allDistance, View.MeasureSpec.EXACTLY), heightUsed);
 				return true;
 			}
 
-			return true;
+			return false;
 		}
 		return false;
 	}

@@ -1,0 +1,47 @@
+package com.galdavio.android.partjob;
+
+import android.content.Intent;
+
+import com.galdavio.android.partjob.db.CacheManager;
+import com.galdavio.android.partjob.entity.Login;
+import com.galdavio.android.partjob.net.NetClient;
+import com.galdavio.android.partjob.net.request.account.CaptchaRequest;
+import com.galdavio.android.partjob.net.request.account.LoginClientRequest;
+import com.galdavio.android.partjob.ui.task.LoginTask;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/**
+ * A nurse logged in the way LoginTask does it, on the stand-in server, with Home open.
+ */
+public class Nurse {
+    public final Phone phone = new Phone();
+    public final StandInServer server;
+    public final HomeActivity home;
+
+    public Nurse(String number) throws Exception {
+        server = StandInServer.get();
+        CacheManager.getInstance().setLogin(new Login());
+        CacheManager.getInstance().clear();
+        new NetClient().doPost(new CaptchaRequest(number, 0, "sms"));
+        new LoginTask(RuntimeEnvironment.getApplication(), number, server.codeFor(number))
+                .handleLoginResponse(new NetClient().doPost(new LoginClientRequest(number, server.codeFor(number))));
+        phone.step();
+        home = (HomeActivity) last();
+    }
+
+    public Object last() {
+        return phone.shown().get(phone.shown().size() - 1);
+    }
+
+    /** The activity the app started last, opened by the phone. */
+    public boolean opened(final Class<?> type) throws Exception {
+        return phone.until(() -> type.isInstance(last()));
+    }
+
+    public Intent nextIntent() {
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+}

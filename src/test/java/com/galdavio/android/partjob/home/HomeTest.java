@@ -1,0 +1,105 @@
+package com.galdavio.android.partjob.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galdavio.android.partjob.Nurse;
+import com.galdavio.android.partjob.R;
+import com.galdavio.android.partjob.broad.BroadcastActions;
+import com.galdavio.android.partjob.broad.CommonBroadCast;
+import com.galdavio.android.partjob.db.CacheManager;
+import com.galdavio.android.partjob.entity.Order;
+import com.galdavio.android.partjob.entity.UnReadState;
+import com.galdavio.android.partjob.ui.activity.GrabOrderDetailActivity;
+import com.galdavio.android.partjob.ui.activity.LoginActivity;
+import com.galdavio.android.partjob.ui.activity.MyOrderActivity;
+import com.galdavio.android.partjob.ui.activity.MyOrderDetailActivity;
+import com.velvivio.core.activity.SimpleActivity;
+import com.velvivio.core.view.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J3 Home, J4 the order hall, J5 grabbing an order, J21 the end of a session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static ListView hall(Nurse nurse) {
+        return ((PullToRefreshListView) nurse.home.findViewById(R.id.order_list)).getActureListView();
+    }
+
+    @Test
+    public void homeShowsCertificationMenuAndOrders() throws Exception {
+        Nurse nurse = new Nurse("13800138000");
+        TextView auth = nurse.home.findViewById(R.id.auth_status);
+        assertTrue(nurse.phone.until(() -> auth.getText().toString().contains("已认证")));
+        ListView menu = nurse.home.findViewById(R.id.menu_list);
+        assertEquals(7, menu.getAdapter().getCount());
+
+        UnReadState unread = CacheManager.getInstance().getUnReadState();
+        unread.setMsgState(true);
+        CacheManager.getInstance().setUnReadState(unread);
+        nurse.home.sendBroadcast(new Intent(BroadcastActions.msgCenterUpdateAction));
+        nurse.phone.step();
+        View row = menu.getAdapter().getView(1, null, menu);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.menu_list_msg_hint_item).getVisibility());
+
+        auth.performClick();
+        assertEquals(SimpleActivity.class.getName(), nurse.nextIntent().getComponent().getClassName());
+        assertTrue(nurse.opened(SimpleActivity.class));
+        nurse.home.findViewById(R.id.my_order).performClick();
+        assertTrue(nurse.opened(MyOrderActivity.class));
+    }
+
+    @Test
+    public void hallPagesAndGrabs() throws Exception {
+        Nurse nurse = new Nurse("13800138000");
+        ListView hall = hall(nurse);
+        assertTrue(nurse.phone.until(() -> hall.getAdapter() != null && hall.getAdapter().getCount() == 10));
+        int row = 0;
+        while (!"accompanyOrder".equals(((Order) hall.getAdapter().getItem(row)).getOrderType())) {
+            row++;
+        }
+        Order first = (Order) hall.getAdapter().getItem(row);
+
+        hall.performItemClick(null, row, row);
+        assertTrue(nurse.opened(GrabOrderDetailActivity.class));
+        GrabOrderDetailActivity detail = (GrabOrderDetailActivity) nurse.last();
+        TextView hospital = detail.findViewById(R.id.hospital_name);
+        assertTrue(nurse.phone.until(() -> first.getHospitalName().equals(hospital.getText().toString())));
+        detail.findViewById(R.id.grabOrder).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.agree_complete).performClick();
+        assertTrue(nurse.phone.until(() -> ShadowDialog.getLatestDialog() != confirm));
+        ShadowDialog.getLatestDialog().findViewById(R.id.refuse_complete).performClick();
+        assertTrue(nurse.opened(MyOrderDetailActivity.class));
+        assertEquals("assigned", nurse.server.order(first.getOrderId()).getString("orderStatus"));
+
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), GrabOrderDetailActivity.class).putExtra("data", first.getId());
+        GrabOrderDetailActivity second = (GrabOrderDetailActivity) nurse.phone.open(again);
+        TextView grabbed = second.findViewById(R.id.no_data_textview);
+        assertTrue(nurse.phone.until(() -> "该订单已被抢".equals(grabbed.getText().toString())));
+        assertEquals(View.VISIBLE, ((View) grabbed.getParent()).getVisibility());
+    }
+
+    @Test
+    public void sessionEndLandsOnLogin() throws Exception {
+        Nurse nurse = new Nurse("13800138000");
+        Intent logout = new Intent(RuntimeEnvironment.getApplication(), CommonBroadCast.class).putExtra("common_broadcast_para", 1001);
+        new CommonBroadCast().onReceive(RuntimeEnvironment.getApplication(), logout);
+        assertTrue(nurse.opened(LoginActivity.class));
+        assertFalse(CacheManager.getInstance().getLogin().isLogin());
+    }
+}
