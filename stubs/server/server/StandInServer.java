@@ -221,14 +221,16 @@ public class StandInServer {
             if (path.contains("/nurse/") && session == null) {
                 throw new Reply("00000009", "请重新登录");
             }
+            JSONObject parsed;
             if (path.contains("/encrypt/")) {
                 try {
-                    body = aes(Cipher.DECRYPT_MODE, body, session.key);
+                    parsed = JSON.parseObject(aes(Cipher.DECRYPT_MODE, body, session.key));
                 } catch (Exception e) {
                     throw new Reply("00000011", "密钥失效");
                 }
+            } else {
+                parsed = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
             }
-            JSONObject parsed = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body);
             Object result = route.handle(parsed, session);
             envelope.put("retCode", SUCCESS);
             envelope.put("retMsg", "");
