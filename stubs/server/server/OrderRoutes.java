@@ -22,13 +22,22 @@ class OrderRoutes {
 
     OrderRoutes(StandInServer server) {
         this.server = server;
+        load();
+    }
+
+    synchronized void load() {
+        orders.clear();
         JSONArray seed = server.data.getJSONArray("orders");
         for (int i = 0; i < seed.size(); i++) {
             JSONObject order = (JSONObject) seed.getJSONObject(i).clone();
             Calendar start = Calendar.getInstance();
-            start.add(Calendar.DAY_OF_MONTH, order.getIntValue("startDay"));
-            start.set(Calendar.HOUR_OF_DAY, order.getIntValue("startHour"));
-            start.set(Calendar.MINUTE, 0);
+            if (order.containsKey("startInMinutes")) {
+                start.add(Calendar.MINUTE, order.getIntValue("startInMinutes"));
+            } else {
+                start.add(Calendar.DAY_OF_MONTH, order.getIntValue("startDay"));
+                start.set(Calendar.HOUR_OF_DAY, order.getIntValue("startHour"));
+                start.set(Calendar.MINUTE, 0);
+            }
             start.set(Calendar.SECOND, 0);
             start.set(Calendar.MILLISECOND, 0);
             order.put("startTime", start.getTimeInMillis());

@@ -94,12 +94,27 @@ public class StandInServer {
     }
 
     StandInServer() throws IOException {
-        try (InputStream in = StandInServer.class.getResourceAsStream("/server-data.json")) {
-            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        data = new JSONObject();
+        readData();
         new CommonRoutes(this).register();
         orders = new OrderRoutes(this);
         orders.register();
+        new MyOrderRoutes(this).register();
+    }
+
+    private void readData() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/server-data.json")) {
+            data.clear();
+            data.putAll(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+    }
+
+    /**
+     * Back to the data file's state (orders, nurses, version); sessions stay.
+     */
+    public synchronized void reset() throws IOException {
+        readData();
+        orders.load();
     }
 
     /** The last code sent to the phone and not used yet; what a nurse reads off the SMS. */

@@ -122,9 +122,15 @@ public class Phone {
         return activity;
     }
 
-    public static void print(Activity activity) {
+    /** The texts the screen shows now. */
+    public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    public static void print(Activity activity) {
+        List<String> texts = texts(activity);
         System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : "") + ": " + texts);
     }
 

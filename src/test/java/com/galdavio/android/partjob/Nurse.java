@@ -23,6 +23,7 @@ public class Nurse {
 
     public Nurse(String number) throws Exception {
         server = StandInServer.get();
+        server.reset();
         CacheManager.getInstance().setLogin(new Login());
         CacheManager.getInstance().clear();
         new NetClient().doPost(new CaptchaRequest(number, 0, "sms"));
@@ -39,6 +40,15 @@ public class Nurse {
     /** The activity the app started last, opened by the phone. */
     public boolean opened(final Class<?> type) throws Exception {
         return phone.until(() -> type.isInstance(last()));
+    }
+
+    /** Waits for a dialog other than the given one, showing the view. */
+    public android.app.Dialog dialog(android.app.Dialog after, int viewId) throws Exception {
+        org.junit.Assert.assertTrue(phone.until(() -> {
+            android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return latest != null && latest != after && latest.isShowing() && latest.findViewById(viewId) != null;
+        }));
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
     public Intent nextIntent() {

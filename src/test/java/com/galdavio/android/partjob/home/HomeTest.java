@@ -82,8 +82,7 @@ public class HomeTest {
         detail.findViewById(R.id.grabOrder).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.agree_complete).performClick();
-        assertTrue(nurse.phone.until(() -> ShadowDialog.getLatestDialog() != confirm));
-        ShadowDialog.getLatestDialog().findViewById(R.id.refuse_complete).performClick();
+        nurse.dialog(confirm, R.id.refuse_complete).findViewById(R.id.refuse_complete).performClick();
         assertTrue(nurse.opened(MyOrderDetailActivity.class));
         assertEquals("assigned", nurse.server.order(first.getOrderId()).getString("orderStatus"));
 

@@ -77,7 +77,27 @@ public class MyOrderListAdapter extends ViewHolderAdapter implements View.OnClic
         holder.servicePrice = (TextView) view.findViewById(R.id.service_price);
         holder.consult = (TextView) view.findViewById(R.id.consult);
         holder.clinicalDepartment = (TextView) view.findViewById(R.id.clinical_deparment);
+        holder.action = (TextView) view.findViewById(R.id.order_action);
+        holder.action.setOnClickListener(this);
+    }
 
+    /**
+     * The label of the row action that onClick takes for the order's status; 0 when it has none.
+     */
+    static int actionLabel(Order order) {
+        switch (OrderStatus.valueOf(order.getOrderStatus()).getValue()) {
+            case 5:
+            case 16:
+                return R.string.start_service;
+            case 6:
+            case 13:
+                return R.string.service_completed;
+            case 7:
+            case 14:
+                return R.string.update_health_record;
+            default:
+                return 0;
+        }
     }
 
     /**
@@ -110,6 +130,16 @@ public class MyOrderListAdapter extends ViewHolderAdapter implements View.OnClic
             holder.payState.setText(TimeUtil.getWeekdayName(order.getStartTime()));
 
             holder.consult.setText(order.getProductName());
+
+            // The row action finds its order through the tag, and the order's position is its
+            // index here.
+            order.setPosition(position);
+            holder.action.setTag(order);
+            int label = actionLabel(order);
+            holder.action.setVisibility(label == 0 ? View.GONE : View.VISIBLE);
+            if (label != 0) {
+                holder.action.setText(label);
+            }
 
             // Types 1 and 2 show county, total amount and address; type 0 shows hospital, product
             // price and department. Any other value leaves these three fields as they were.

@@ -13,4 +13,5 @@ class OrderItemHolder {
     TextView servicePrice; //价格
     TextView consult;      //服务内容 单子标题
     TextView clinicalDepartment;  //临床科室
+    TextView action;       //行内操作
 }

@@ -1,0 +1,104 @@
+package com.galdavio.android.partjob.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.galdavio.android.partjob.Nurse;
+import com.galdavio.android.partjob.Phone;
+import com.galdavio.android.partjob.R;
+import com.galdavio.android.partjob.entity.Order;
+import com.galdavio.android.partjob.ui.activity.MyOrderActivity;
+import com.galdavio.android.partjob.ui.activity.MyOrderDetailActivity;
+import com.velvivio.core.activity.SimpleActivity;
+import com.velvivio.core.view.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J6 My orders by status, J7 the accompany order's actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+    /** The list of a tab; the pager holds the pages in the order it made them. */
+    static ListView page(MyOrderActivity orders, int tab) {
+        ViewPager pager = find(orders.getWindow().getDecorView());
+        return ((PullToRefreshListView) pager.getChildAt(tab).findViewById(R.id.pulltorefreshlistview)).getActureListView();
+    }
+
+    private static ViewPager find(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsCountAndOpenOrders() throws Exception {
+        Nurse nurse = new Nurse("13800138000");
+        nurse.home.findViewById(R.id.my_order).performClick();
+        assertTrue(nurse.opened(MyOrderActivity.class));
+        MyOrderActivity orders = (MyOrderActivity) nurse.last();
+        assertTrue(nurse.phone.until(() -> Phone.texts(orders).contains("(3)") && Phone.texts(orders).contains("(1)")));
+        ListView unfinished = page(orders, 0);
+        assertTrue(nurse.phone.until(() -> unfinished.getAdapter().getCount() == 3 + 2));
+        Order first = (Order) unfinished.getAdapter().getItem(1);
+        unfinished.performItemClick(null, 1, 1);
+        assertTrue(nurse.phone.until(() -> nurse.last() instanceof MyOrderDetailActivity || nurse.last().getClass().getSimpleName().equals("MyOrderPICCDetailActivity")));
+        assertEquals(first.getId(), ((Order) ((android.app.Activity) nurse.last()).getIntent().getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    public void accompanyOrderStartsCompletesAndCancels() throws Exception {
+        Nurse nurse = new Nurse("13800138000");
+        Order order = new Order();
+        order.setId(201);
+        order.setOrderType("accompanyOrder");
+        MyOrderDetailActivity detail = (MyOrderDetailActivity) nurse.phone.open(new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("data", order));
+        Button action = detail.findViewById(R.id.grabOrder);
+        assertTrue(nurse.phone.until(() -> action.getText().toString().equals(detail.getString(R.string.start_service))));
+        action.performClick();
+        assertTrue(nurse.phone.until(() -> "went".equals(nurse.server.order(201).getString("orderStatus"))));
+        assertTrue(nurse.phone.until(() -> action.getText().toString().equals(detail.getString(R.string.service_completed))));
+        action.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_complete).performClick();
+        assertTrue(nurse.opened(SimpleActivity.class));
+        assertTrue(Phone.texts((SimpleActivity) nurse.last()).toString().contains("本次服务时长0小时1分"));
+        assertEquals("completed", nurse.server.order(201).getString("orderStatus"));
+
+        order.setId(202);
+        MyOrderDetailActivity later = (MyOrderDetailActivity) nurse.phone.open(new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("data", order));
+        Button cancel = later.findViewById(R.id.cancel_order);
+        assertTrue(nurse.phone.until(() -> cancel.getVisibility() == View.VISIBLE && later.findViewById(R.id.hospital_name) != null
+                && "省人民医院".equals(((TextView) later.findViewById(R.id.hospital_name)).getText().toString())));
+        cancel.performClick();
+        assertTrue(nurse.opened(SimpleActivity.class));
+        SimpleActivity page = (SimpleActivity) nurse.last();
+        ((RadioButton) page.findViewById(R.id.reason_1)).setChecked(true);
+        page.findViewById(R.id.submit).performClick();
+        assertTrue(nurse.phone.until(() -> "cancelled".equals(nurse.server.order(202).getString("orderStatus"))));
+        assertEquals("Schedule conflict", nurse.server.order(202).getString("returnReason"));
+    }
+}
