@@ -1,17 +1,20 @@
 package server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
- * Reads one part of a multipart/form-data body by its field name.
+ * Reads the parts of a multipart/form-data body that have a field name.
  */
 class Multipart {
 
-    static byte[] part(byte[] body, String contentType, String name) {
+    static List<byte[]> parts(byte[] body, String contentType, String name) {
+        List<byte[]> found = new ArrayList<byte[]>();
         int at = contentType.indexOf("boundary=");
         if (at < 0) {
-            return null;
+            return found;
         }
         byte[] boundary = ("--" + contentType.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, boundary, 0);
@@ -19,15 +22,15 @@ class Multipart {
             int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             int next = indexOf(body, boundary, start + boundary.length);
             if (headersEnd < 0 || next < 0) {
-                return null;
+                return found;
             }
             String headers = new String(body, start, headersEnd - start, StandardCharsets.ISO_8859_1);
             if (headers.contains("name=\"" + name + "\"")) {
-                return Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+                found.add(Arrays.copyOfRange(body, headersEnd + 4, next - 2));
             }
             start = next;
         }
-        return null;
+        return found;
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {

@@ -21,7 +21,9 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -257,22 +259,32 @@ public class StandInServer {
         return envelope;
     }
 
+    /**
+     * Keeps each "image" part and answers their addresses (comma-separated when there are
+     * several).
+     */
     private JSONObject upload(HttpExchange exchange, byte[] body) {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JSONObject envelope = new JSONObject();
-        byte[] image = type == null ? null : Multipart.part(body, type, "image");
-        if (image == null || image.length == 0) {
-            envelope.put("retCode", "20000400");
-            envelope.put("retMsg", "没有图片");
-            envelope.put("data", "");
-            return envelope;
+        List<byte[]> images = type == null ? new ArrayList<byte[]>() : Multipart.parts(body, type, "image");
+        StringBuilder names = new StringBuilder();
+        for (byte[] image : images) {
+            if (image.length == 0) {
+                continue;
+            }
+            String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            uploads.put(name, image);
+            names.append(names.length() == 0 ? "" : ",").append("https://app.service.example/upload/").append(name);
         }
-        String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
-        uploads.put(name, image);
-        envelope.put("retCode", SUCCESS);
-        envelope.put("retMsg", "");
-        envelope.put("data", "https://app.service.example/upload/" + name);
+        envelope.put("retCode", names.length() == 0 ? "20000400" : SUCCESS);
+        envelope.put("retMsg", names.length() == 0 ? "没有图片" : "");
+        envelope.put("data", names.toString());
         return envelope;
+    }
+
+    /** The images uploaded so far, by stored name. */
+    public Map<String, byte[]> uploads() {
+        return uploads;
     }
 
     private void serveFile(HttpExchange exchange, String path) throws IOException {

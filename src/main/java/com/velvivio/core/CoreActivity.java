@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.velvivio.core.activity.ActivityStack;
 import com.velvivio.core.listener.DestroyListener;
 import com.velvivio.core.loader.LoadCallback;
+import com.velvivio.core.manager.PermissionListenerHolder;
 
 import java.util.List;
 
@@ -34,6 +35,17 @@ public class CoreActivity extends AppCompatActivity implements LoadCallback {
         if(activityDestroyListener!=null){
             // The listener runs after this activity is already off the stack.
             activityDestroyListener.onDestroy();
+        }
+    }
+
+    /**
+     * Permission answers go to the requester waiting for them.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (PermissionListenerHolder.getInstance().getListener() != null) {
+            PermissionListenerHolder.getInstance().getListener().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -33,6 +33,9 @@ import java.util.List;
 public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Activity> shown = new ArrayList<Activity>();
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<Activity, Activity>();
+    private final java.util.Set<Activity> answered = new java.util.HashSet<Activity>();
+    private final List<Object[]> pictures = new ArrayList<Object[]>();
 
     @Test
     public void start() throws Exception {
@@ -61,8 +64,120 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            open(next);
+            if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+                takePicture(next);
+            } else {
+                open(next);
+            }
         }
+        for (Activity activity : new ArrayList<Activity>(shown)) {
+            Activity caller = callers.get(activity);
+            if (activity.isFinishing() && answered.add(activity) && caller != null && !caller.isDestroyed()) {
+                answer(caller, activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finished screen's result reaches the screen that started it for one.
+     */
+    private static void answer(Activity caller, Intent request, int resultCode, Intent data) {
+        try {
+            shadowOf(caller).receiveResult(request, resultCode, data);
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
+        }
+    }
+
+    /** The top screen, which started the next one. */
+    private Activity top() {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!shown.get(i).isFinishing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The camera app: writes a picture where the app asked and answers RESULT_OK.
+     */
+    private void takePicture(Intent capture) throws Exception {
+        android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(png(640, 480));
+        }
+        answer(top(), capture, Activity.RESULT_OK, new Intent());
+    }
+
+    /** A solid PNG picture of the given size. */
+    public static byte[] png(int width, int height) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics graphics = image.getGraphics();
+        graphics.setColor(new java.awt.Color(0x1E88E5));
+        graphics.fillRect(0, 0, width, height);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * A picture saved on the device in the given folder, listed by the media store as the app's
+     * picker queries it.
+     */
+    public java.io.File addPicture(String folder, String name, int width, int height) throws Exception {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, name);
+        java.nio.file.Files.write(file.toPath(), png(width, height));
+        if (pictures.isEmpty()) {
+            org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+                @Override
+                public boolean onCreate() {
+                    return true;
+                }
+
+                @Override
+                public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+                    android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+                    for (int i = pictures.size() - 1; i >= 0; i--) {
+                        Object[] row = pictures.get(i);
+                        if ((Integer) row[1] >= 150 && (Integer) row[2] >= 150) {
+                            cursor.addRow(row);
+                        }
+                    }
+                    return cursor;
+                }
+
+                @Override
+                public String getType(android.net.Uri uri) {
+                    return "image/png";
+                }
+
+                @Override
+                public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                    return null;
+                }
+
+                @Override
+                public int delete(android.net.Uri uri, String selection, String[] args) {
+                    return 0;
+                }
+
+                @Override
+                public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+                    return 0;
+                }
+            });
+            android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+            camera.activityInfo = new android.content.pm.ActivityInfo();
+            camera.activityInfo.packageName = "com.android.camera";
+            camera.activityInfo.name = "Camera";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        }
+        pictures.add(new Object[] {file.getAbsolutePath(), width, height});
+        return file;
     }
 
     /**
@@ -116,7 +231,11 @@ public class Phone {
 
     public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity caller = top();
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (caller != null) {
+            callers.put(activity, caller);
+        }
         shown.add(activity);
         print(activity);
         return activity;

@@ -34,9 +34,8 @@ public class ResizedFileBody extends FileBody {
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
-		// Every instance writes the same upload.png, so building another body overwrites this
-		// copy.
-		uploadFile = new File(cacheDir, "upload.png");
+		// Each body has its own copy, so several files can go in one request.
+		uploadFile = new File(cacheDir, "upload_" + System.nanoTime() + ".png");
 
 		// 压缩到 720x720 以内后再上传
 		Bitmap bitmap = new FileBitmapProcessor().decodeSampledUri(
