@@ -184,10 +184,10 @@ class MyOrderRoutes {
             order.put("servicedTimes", order.getIntValue("servicedTimes") + 1);
             if (order.getIntValue("servicedTimes") >= order.getIntValue("totalServiceTimes")) {
                 order.put("orderStatus", "updatedArchive");
-            } else if (item.containsKey("startTime") && item.getLongValue("startTime") > 0) {
+            } else if (nextVisit(item) > 0) {
                 order.put("orderStatus", "distributedNurse");
-                order.put("startTime", item.getLongValue("startTime"));
-                order.put("endTime", item.getLongValue("startTime") + order.getLongValue("productServiceHour") * 60000L);
+                order.put("startTime", nextVisit(item));
+                order.put("endTime", nextVisit(item) + order.getLongValue("productServiceHour") * 60000L);
                 order.put("timeType", item.getString("timeType"));
             } else {
                 order.put("orderStatus", "updatedArchive");
@@ -196,6 +196,23 @@ class MyOrderRoutes {
         order.put("records", records);
         order.put("canModifyArchive", true);
         return detail(order);
+    }
+
+    /**
+     * The next visit's start: its day ("yyyy-M-d") at 9:00 in the morning or 14:00 in the
+     * afternoon; 0 when none was given.
+     */
+    private static long nextVisit(JSONObject item) throws StandInServer.Reply {
+        String day = item.getString("startTime");
+        if (day == null || day.isEmpty()) {
+            return 0;
+        }
+        try {
+            long midnight = new java.text.SimpleDateFormat("yyyy-M-d").parse(day).getTime();
+            return midnight + ("PM".equals(item.getString("timeType")) ? 14 : 9) * 3600000L;
+        } catch (java.text.ParseException e) {
+            throw new StandInServer.Reply("10070003", "日期格式不正确");
+        }
     }
 
     private JSONObject records(StandInServer.Session session, JSONObject body) throws StandInServer.Reply {

@@ -35,6 +35,8 @@ public class Phone {
     private final List<Activity> shown = new ArrayList<Activity>();
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<Activity, Activity>();
     private final java.util.Set<Activity> answered = new java.util.HashSet<Activity>();
+    private final java.util.Set<Object> asked = new java.util.HashSet<Object>();
+    private final List<Intent> outside = new ArrayList<Intent>();
     private final List<Object[]> pictures = new ArrayList<Object[]>();
 
     @Test
@@ -66,9 +68,17 @@ public class Phone {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
                 takePicture(next);
+            } else if (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName())) {
+                outside.add(next);
+                System.out.println("-> " + next.getAction() + " " + next.getData());
             } else {
                 open(next);
             }
+        }
+        Activity asking = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = asking == null ? null : shadowOf(asking).getLastRequestedPermission();
+        if (request != null && asked.add(request)) {
+            grant(asking, request);
         }
         for (Activity activity : new ArrayList<Activity>(shown)) {
             Activity caller = callers.get(activity);
@@ -77,6 +87,15 @@ public class Phone {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The user allows what the app asks for.
+     */
+    private void grant(Activity activity, org.robolectric.shadows.ShadowActivity.PermissionsRequest request) {
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /**
@@ -220,6 +239,13 @@ public class Phone {
         sms.putExtra("format", "3gpp");
         app.sendBroadcast(sms);
         step();
+    }
+
+    /**
+     * What the app handed to other apps (the dialer, SMS, settings), in order.
+     */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /**

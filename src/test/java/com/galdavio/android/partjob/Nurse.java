@@ -37,9 +37,9 @@ public class Nurse {
         return phone.shown().get(phone.shown().size() - 1);
     }
 
-    /** The activity the app started last, opened by the phone. */
+    /** Waits until the phone shows a live screen of the type on top. */
     public boolean opened(final Class<?> type) throws Exception {
-        return phone.until(() -> type.isInstance(last()));
+        return phone.until(() -> type.isInstance(last()) && !((android.app.Activity) last()).isFinishing());
     }
 
     /** Waits for a dialog other than the given one, showing the view. */
