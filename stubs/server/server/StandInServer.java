@@ -52,6 +52,7 @@ public class StandInServer {
     final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private final Map<String, Route> routes = new HashMap<String, Route>();
     final OrderRoutes orders;
+    final WalletRoutes wallet;
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private HttpsServer https;
@@ -102,6 +103,8 @@ public class StandInServer {
         orders = new OrderRoutes(this);
         orders.register();
         new MyOrderRoutes(this).register();
+        wallet = new WalletRoutes(this);
+        wallet.register();
     }
 
     private void readData() throws IOException {
@@ -117,6 +120,17 @@ public class StandInServer {
     public synchronized void reset() throws IOException {
         readData();
         orders.load();
+        wallet.rechargeOrders.clear();
+    }
+
+    /** The recharge orders made so far (none is ever paid here). */
+    public List<JSONObject> rechargeOrders() {
+        return wallet.rechargeOrders;
+    }
+
+    /** A nurse's wallet as the server holds it now. */
+    public JSONObject walletOf(String phone) {
+        return data.getJSONObject("wallets").getJSONObject(phone);
     }
 
     /** The last code sent to the phone and not used yet; what a nurse reads off the SMS. */
