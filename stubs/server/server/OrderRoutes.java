@@ -71,7 +71,11 @@ class OrderRoutes {
             }
             return null;
         });
-        server.route("/app/parttimer/nurse/authentication/query.jhtml", (body, session) -> identification(session));
+        server.route("/app/parttimer/nurse/authentication/query.jhtml", (body, session) -> {
+            JSONObject form = identification(session);
+            BankRoutes.decide(form);
+            return form;
+        });
     }
 
     JSONObject identification(StandInServer.Session session) {

@@ -105,6 +105,7 @@ public class StandInServer {
         new MyOrderRoutes(this).register();
         wallet = new WalletRoutes(this);
         wallet.register();
+        new BankRoutes(this).register();
     }
 
     private void readData() throws IOException {

@@ -34,6 +34,7 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Activity> shown = new ArrayList<Activity>();
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<Activity, Activity>();
+    private final java.util.Map<Intent, Integer> requestCodes = new java.util.IdentityHashMap<Intent, Integer>();
     private final java.util.Set<Activity> answered = new java.util.HashSet<Activity>();
     private final java.util.Set<Object> asked = new java.util.HashSet<Object>();
     private final List<Intent> outside = new ArrayList<Intent>();
@@ -64,6 +65,11 @@ public class Phone {
             Robolectric.buildService(type, service).create().startCommand(0, 1);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult forResult;
+        Activity anyActivity = top();
+        while (anyActivity != null && (forResult = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
+            requestCodes.put(forResult.intent, forResult.requestCode);
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
@@ -82,8 +88,9 @@ public class Phone {
         }
         for (Activity activity : new ArrayList<Activity>(shown)) {
             Activity caller = callers.get(activity);
-            if (activity.isFinishing() && answered.add(activity) && caller != null && !caller.isDestroyed()) {
-                answer(caller, activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            Integer requestCode = requestCodes.get(activity.getIntent());
+            if (activity.isFinishing() && answered.add(activity) && caller != null && !caller.isDestroyed() && requestCode != null) {
+                answer(caller, requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,14 +106,14 @@ public class Phone {
     }
 
     /**
-     * A finished screen's result reaches the screen that started it for one.
+     * A finished screen's result reaches the screen that started it for one, under the request
+     * code it was started with.
      */
-    private static void answer(Activity caller, Intent request, int resultCode, Intent data) {
-        try {
-            shadowOf(caller).receiveResult(request, resultCode, data);
-        } catch (RuntimeException notForResult) {
-            // started without asking for a result
-        }
+    private static void answer(Activity caller, int requestCode, int resultCode, Intent data) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, caller, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, resultCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, data));
     }
 
     /** The top screen, which started the next one. */
@@ -127,7 +134,10 @@ public class Phone {
         try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
             out.write(png(640, 480));
         }
-        answer(top(), capture, Activity.RESULT_OK, new Intent());
+        Integer requestCode = requestCodes.get(capture);
+        if (requestCode != null) {
+            answer(top(), requestCode, Activity.RESULT_OK, new Intent());
+        }
     }
 
     /** A solid PNG picture of the given size. */

@@ -235,11 +235,11 @@ public class IdentificationFragment extends BaseLoadingFragment implements View.
 
             // Checks run in this order and stop at the first failure, so each tap shows at most
             // one toast.
-            if (genderGroup.getCheckedRadioButtonId() == 0) {
+            if (genderGroup.getCheckedRadioButtonId() == -1) {
                 ToastUtil.showToast(getString(R.string.gender_not_select));
             } else if (StringCheckUtil.isEmpty(idNumber)) {
                 ToastUtil.showToast(getString(R.string.id_number_empty));
-            } else if (onJobGroup.getCheckedRadioButtonId() == 0) {
+            } else if (onJobGroup.getCheckedRadioButtonId() == -1) {
                 ToastUtil.showToast(getString(R.string.on_job_not_select));
             } else if (StringCheckUtil.isEmpty(realNameView.getText().toString())) {
                 ToastUtil.showToast(getString(R.string.real_name_not_fill));
