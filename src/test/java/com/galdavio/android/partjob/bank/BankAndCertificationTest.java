@@ -1,0 +1,104 @@
+package com.galdavio.android.partjob.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.galdavio.android.partjob.Nurse;
+import com.galdavio.android.partjob.Phone;
+import com.galdavio.android.partjob.R;
+import com.galdavio.android.partjob.db.CacheManager;
+import com.galdavio.android.partjob.ui.activity.WithDrawActivity;
+import com.velvivio.core.activity.SimpleActivity;
+import com.velvivio.core.image.pick.core.picker.ImgFolderActivity;
+import com.velvivio.core.view.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J13 the bank card, J14 certification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankAndCertificationTest {
+
+    static void pickRow(Nurse nurse, String text) throws Exception {
+        assertTrue(nurse.opened(SimpleActivity.class));
+        SimpleActivity page = (SimpleActivity) nurse.last();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getActureListView();
+        assertTrue(nurse.phone.until(() -> Phone.texts(page).contains(text)));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView row = (TextView) list.getAdapter().getView(i, null, list);
+            if (row.getText().toString().equals(text)) {
+                list.performItemClick(row, i, i);
+            }
+        }
+        nurse.phone.step();
+    }
+
+    @Test
+    public void changeTheBoundCard() throws Exception {
+        Nurse nurse = new Nurse("13800138000");
+        WithDrawActivity withdraw = (WithDrawActivity) nurse.phone.open(
+                new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class).putExtra("data", 100.0));
+        assertTrue(nurse.phone.until(() -> Phone.texts(withdraw).contains("工商银行 尾号0202")));
+        withdraw.findViewById(R.id.bank_card_parent).performClick();
+        assertTrue(nurse.opened(SimpleActivity.class));
+        SimpleActivity card = (SimpleActivity) nurse.last();
+        card.findViewById(R.id.bank_select).performClick();
+        pickRow(nurse, "建设银行");
+        card.findViewById(R.id.bank_address_select).performClick();
+        pickRow(nurse, "浙江省");
+        pickRow(nurse, "杭州市");
+        pickRow(nurse, "杭州萧山支行");
+        assertTrue(nurse.phone.until(() -> Phone.texts(card).contains("开户支行：杭州萧山支行")));
+        ((EditText) card.findViewById(R.id.bank_card_number)).setText("6217001234567890123");
+        card.findViewById(R.id.save).performClick();
+        assertTrue(nurse.phone.until(() -> Phone.texts(withdraw).contains("建设银行 尾号0123")));
+        assertEquals(331L, nurse.server.walletOf("13800138000").getJSONObject("bankCard").getLongValue("subbranchId"));
+    }
+
+    @Test
+    public void certifyWithACertificatePhoto() throws Exception {
+        Nurse nurse = new Nurse("13900139000");
+        nurse.phone.addPicture("Camera", "certificate.png", 800, 600);
+        assertTrue(nurse.phone.until(() -> CacheManager.getInstance().getIdentification().getPartNurseServiceTypes() != null));
+        nurse.home.findViewById(R.id.auth_status).performClick();
+        assertTrue(nurse.opened(SimpleActivity.class));
+        SimpleActivity form = (SimpleActivity) nurse.last();
+        ((EditText) form.findViewById(R.id.real_name)).setText("李小红");
+        ((RadioButton) form.findViewById(R.id.lady)).setChecked(true);
+        ((EditText) form.findViewById(R.id.id_number)).setText("11010519491231002X");
+        ((Spinner) form.findViewById(R.id.eductional_spinner)).setSelection(3);
+        ((Spinner) form.findViewById(R.id.professional_spinner)).setSelection(1);
+        ((EditText) form.findViewById(R.id.gradulate_schrool)).setText("浙江医学院");
+        ((RadioButton) form.findViewById(R.id.yes)).setChecked(true);
+        ListView types = form.findViewById(R.id.service_list);
+        types.getAdapter().getView(0, null, types).findViewById(R.id.service_check).performClick();
+        ((Spinner) form.findViewById(R.id.spinner)).setSelection(2);
+        nurse.phone.step();
+        form.findViewById(R.id.certification_image_parent).performClick();
+        assertTrue(nurse.opened(ImgFolderActivity.class));
+        ImgFolderActivity picker = (ImgFolderActivity) nurse.last();
+        GridView grid = picker.findViewById(com.velvivio.core.R.id.gridView1);
+        assertTrue(nurse.phone.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
+        grid.getAdapter().getView(1, null, grid).findViewById(com.velvivio.core.R.id.checkBox1).performClick();
+        shadowOf(picker).clickMenuItem(com.velvivio.core.R.id.done);
+        nurse.phone.step();
+        assertTrue(nurse.phone.until(() -> ((android.widget.ImageView) form.findViewById(R.id.certification_image)).getDrawable() != null));
+        form.findViewById(R.id.submit_identification).performClick();
+        assertTrue(nurse.phone.until(() -> nurse.last() instanceof SimpleActivity && nurse.last() != form
+                && Phone.texts((SimpleActivity) nurse.last()).contains("Submitted and waiting for review")));
+        assertEquals("applyAuth", nurse.server.data.getJSONObject("nurses").getJSONObject("13900139000").getJSONObject("identification").getString("authStatus"));
+    }
+}
