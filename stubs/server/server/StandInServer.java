@@ -50,6 +50,7 @@ public class StandInServer {
     final Map<String, String> messages = new ConcurrentHashMap<String, String>();
     final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+    final Map<String, String> pushClients = new ConcurrentHashMap<String, String>();
     private final Map<String, Route> routes = new HashMap<String, Route>();
     final OrderRoutes orders;
     final WalletRoutes wallet;
@@ -106,6 +107,7 @@ public class StandInServer {
         wallet = new WalletRoutes(this);
         wallet.register();
         new BankRoutes(this).register();
+        new NurseRoutes(this).register();
     }
 
     private void readData() throws IOException {
@@ -116,12 +118,14 @@ public class StandInServer {
     }
 
     /**
-     * Back to the data file's state (orders, nurses, version); sessions stay.
+     * Back to the data file's state (orders, nurses, version) with no codes sent; sessions stay.
      */
     public synchronized void reset() throws IOException {
         readData();
         orders.load();
         wallet.rechargeOrders.clear();
+        codes.clear();
+        messages.clear();
     }
 
     /** The recharge orders made so far (none is ever paid here). */
@@ -308,10 +312,14 @@ public class StandInServer {
         if (path.startsWith("/upload/")) {
             content = uploads.get(path.substring("/upload/".length()));
             type = "image/jpeg";
+        } else if (path.endsWith(".apk")) {
+            content = apk();
+            type = "application/vnd.android.package-archive";
         } else {
             String title = data.getJSONObject("pages").getString(path);
+            String bridge = data.getJSONObject("bridgePages").getString(path);
             content = title == null ? null : ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                    + "</h1>" + (bridge == null ? "" : bridge) + "</body></html>").getBytes(StandardCharsets.UTF_8);
             type = "text/html;charset=utf-8";
         }
         if (content == null) {
@@ -321,6 +329,24 @@ public class StandInServer {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, content.length);
         exchange.getResponseBody().write(content);
+    }
+
+    /**
+     * The offered version's package: an archive that names the version.
+     */
+    private byte[] apk() throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(data.getJSONObject("version").getString("version").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The push client id a nurse's phone registered. */
+    public String pushClientOf(String phone) {
+        return pushClients.get(phone);
     }
 
     private static void reply(HttpExchange exchange, JSONObject envelope) throws IOException {

@@ -9,7 +9,8 @@ import java.util.UUID;
 /**
  * Stand-in for the Getui push SDK (no push service can be reached here). initialize() makes a
  * client id and delivers it, as the SDK does, to the app's receiver as a broadcast with action
- * 10002; deliver() hands it a payload (action 10001) the way a pushed message arrives.
+ * 10002, then reports the service online (action 10007); deliver() hands it a payload (action
+ * 10001) the way a pushed message arrives.
  */
 public class PushManager {
     public static final String ACTION = "com.igexin.sdk.action.YOUR_GETUI_APP_ID";
@@ -30,6 +31,9 @@ public class PushManager {
         extras.putInt("action", 10002);
         extras.putString("clientid", clientId);
         send(context, extras);
+        Bundle online = new Bundle();
+        online.putInt("action", 10007);
+        send(context, online);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.galdavio.android.partjob.entity.Identification;
 import com.galdavio.android.partjob.entity.Order;
 import com.galdavio.android.partjob.entity.enu.AuthStatus;
 import com.galdavio.android.partjob.entity.enu.OrderType;
+import com.galdavio.android.partjob.net.NetConstant;
 import com.galdavio.android.partjob.net.response.ChildResponse;
 import com.galdavio.android.partjob.ui.activity.GrabOrderDetailActivity;
 import com.galdavio.android.partjob.ui.activity.GrabOrderPICCDetailActivity;
@@ -34,6 +35,7 @@ import com.galdavio.android.partjob.ui.identification.SettingFragment;
 import com.galdavio.android.partjob.ui.setting.QueryIdentificationTask;
 import com.galdavio.android.partjob.ui.task.OrderListTask;
 import com.galdavio.android.partjob.util.AuthHelper;
+import com.galdavio.android.partjob.web.NormalWebViewActivity;
 import com.velvivio.core.activity.SimpleActivity;
 import com.velvivio.core.message.MessageItem;
 import com.velvivio.core.message.MsgService;
@@ -146,6 +148,12 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 break;
             case 2:
                 SimpleActivity.startPage(this, CommentsFragment.class.getName());
+                break;
+            case 3:
+                NormalWebViewActivity.startPage(this, NetConstant.POPULARIZE);
+                break;
+            case 4:
+                NormalWebViewActivity.startPage(this, NetConstant.KNOWLEDGE);
                 break;
             case 5:
                 SimpleActivity.startPage(this, SettingFragment.class.getName());

@@ -23,7 +23,18 @@ public class Nurse {
 
     public Nurse(String number) throws Exception {
         server = StandInServer.get();
+        // Work an earlier test left running answers now (its screens may still queue some), and
+        // what it opened is dropped.
+        for (int settle = 0; settle < 3; settle++) {
+            Thread.sleep(200);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
         server.reset();
+        // A new install: the message database of an earlier test is gone with its files.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.galdavio.android.partjob.db.SqliteHelper.class, "instance", null);
         CacheManager.getInstance().setLogin(new Login());
         CacheManager.getInstance().clear();
         new NetClient().doPost(new CaptchaRequest(number, 0, "sms"));

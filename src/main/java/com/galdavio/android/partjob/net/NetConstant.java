@@ -26,5 +26,7 @@ public static final String API_PREFIX = (online)?OnLine.API_PREFIX:OffLine.API_P
 
     public static final String REGISTER_PROTOCOL = API_PREFIX+"/static/parttimer/html/register_protocol.html";
     public static final String ABOUT_US = API_PREFIX+"/static/parttimer/html/about_me.html";
+    public static final String POPULARIZE = API_PREFIX+"/static/parttimer/html/popularize.html";
+    public static final String KNOWLEDGE = API_PREFIX+"/static/parttimer/html/knowledge.html";
 
 }

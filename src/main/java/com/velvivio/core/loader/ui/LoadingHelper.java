@@ -32,7 +32,7 @@ public class LoadingHelper implements DialogInterface.OnDismissListener,DestroyL
         this.context=ctx;
         this.flags=flags;
         if (ActivityHelper.findActivity(ctx) instanceof CoreActivity){
-            activity = (CoreActivity) ctx;
+            activity = (CoreActivity) ActivityHelper.findActivity(ctx);
             activity.setActivityDestroyListener(this);
         }
 

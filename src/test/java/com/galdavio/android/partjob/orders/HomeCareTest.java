@@ -88,6 +88,7 @@ public class HomeCareTest {
         JSONObject saved = nurse.server.order(203);
         assertEquals("distributedNurse", saved.getString("orderStatus"));
         assertTrue(saved.getString("imgInfo").startsWith("https://app.service.example/upload/"));
-        assertTrue(nurse.phone.until(() -> Phone.texts((SimpleActivity) nurse.last()).toString().contains("本次服务时长")));
+        assertTrue(nurse.phone.until(() -> nurse.last() instanceof SimpleActivity
+                && Phone.texts((SimpleActivity) nurse.last()).toString().contains("本次服务时长")));
     }
 }

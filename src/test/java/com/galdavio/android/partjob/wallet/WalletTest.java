@@ -57,7 +57,7 @@ public class WalletTest {
         WithDrawActivity withdraw = (WithDrawActivity) nurse.last();
         assertTrue(nurse.phone.until(() -> Phone.texts(withdraw).contains("工商银行 尾号0202")));
         withdraw.findViewById(R.id.identifyingcodeBtn).performClick();
-        assertTrue(nurse.phone.until(() -> nurse.server.smsFor("13800138000") != null));
+        assertTrue(nurse.phone.until(() -> nurse.server.codeFor("13800138000") != null));
         nurse.phone.receiveSms("10690000", nurse.server.smsFor("13800138000"));
         ((EditText) withdraw.findViewById(R.id.identifyingcodeTxt)).setText(nurse.server.codeFor("13800138000"));
         withdraw.findViewById(R.id.widthdraw).performClick();
