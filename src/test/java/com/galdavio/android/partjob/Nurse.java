@@ -53,6 +53,26 @@ public class Nurse {
         return phone.until(() -> type.isInstance(last()) && !((android.app.Activity) last()).isFinishing());
     }
 
+    /** Opens an order's detail screen as My orders does, with the order's id and type. */
+    public <T extends android.app.Activity> T openOrder(Class<T> screen, long id, String orderType) throws Exception {
+        com.galdavio.android.partjob.entity.Order order = new com.galdavio.android.partjob.entity.Order();
+        order.setId(id);
+        order.setOrderType(orderType);
+        return screen.cast(phone.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", order)));
+    }
+
+    /** In the picker the screen opens from the view, the first picture is chosen. */
+    public void pickPhoto(android.app.Activity screen, int viewId) throws Exception {
+        screen.findViewById(viewId).performClick();
+        org.junit.Assert.assertTrue(opened(com.velvivio.core.image.pick.core.picker.ImgFolderActivity.class));
+        android.app.Activity picker = (android.app.Activity) last();
+        android.widget.GridView grid = picker.findViewById(com.velvivio.core.R.id.gridView1);
+        org.junit.Assert.assertTrue(phone.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
+        grid.getAdapter().getView(1, null, grid).findViewById(com.velvivio.core.R.id.checkBox1).performClick();
+        org.robolectric.Shadows.shadowOf(picker).clickMenuItem(com.velvivio.core.R.id.done);
+        phone.step();
+    }
+
     /** Waits for a dialog other than the given one, showing the view. */
     public android.app.Dialog dialog(android.app.Dialog after, int viewId) throws Exception {
         org.junit.Assert.assertTrue(phone.until(() -> {

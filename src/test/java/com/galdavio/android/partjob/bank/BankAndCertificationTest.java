@@ -2,11 +2,9 @@ package com.galdavio.android.partjob.bank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -18,7 +16,6 @@ import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.db.CacheManager;
 import com.galdavio.android.partjob.ui.activity.WithDrawActivity;
 import com.velvivio.core.activity.SimpleActivity;
-import com.velvivio.core.image.pick.core.picker.ImgFolderActivity;
 import com.velvivio.core.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -46,15 +43,21 @@ public class BankAndCertificationTest {
         nurse.phone.step();
     }
 
-    @Test
-    public void changeTheBoundCard() throws Exception {
-        Nurse nurse = new Nurse("13800138000");
+    /** The withdraw screen's card row opens the card page. */
+    static SimpleActivity openCardPage(Nurse nurse) throws Exception {
         WithDrawActivity withdraw = (WithDrawActivity) nurse.phone.open(
                 new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class).putExtra("data", 100.0));
         assertTrue(nurse.phone.until(() -> Phone.texts(withdraw).contains("工商银行 尾号0202")));
         withdraw.findViewById(R.id.bank_card_parent).performClick();
         assertTrue(nurse.opened(SimpleActivity.class));
-        SimpleActivity card = (SimpleActivity) nurse.last();
+        return (SimpleActivity) nurse.last();
+    }
+
+    @Test
+    public void changeTheBoundCard() throws Exception {
+        Nurse nurse = new Nurse("13800138000");
+        SimpleActivity card = openCardPage(nurse);
+        WithDrawActivity withdraw = (WithDrawActivity) nurse.phone.shown().get(nurse.phone.shown().size() - 2);
         card.findViewById(R.id.bank_select).performClick();
         pickRow(nurse, "建设银行");
         card.findViewById(R.id.bank_address_select).performClick();
@@ -87,14 +90,7 @@ public class BankAndCertificationTest {
         types.getAdapter().getView(0, null, types).findViewById(R.id.service_check).performClick();
         ((Spinner) form.findViewById(R.id.spinner)).setSelection(2);
         nurse.phone.step();
-        form.findViewById(R.id.certification_image_parent).performClick();
-        assertTrue(nurse.opened(ImgFolderActivity.class));
-        ImgFolderActivity picker = (ImgFolderActivity) nurse.last();
-        GridView grid = picker.findViewById(com.velvivio.core.R.id.gridView1);
-        assertTrue(nurse.phone.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
-        grid.getAdapter().getView(1, null, grid).findViewById(com.velvivio.core.R.id.checkBox1).performClick();
-        shadowOf(picker).clickMenuItem(com.velvivio.core.R.id.done);
-        nurse.phone.step();
+        nurse.pickPhoto(form, R.id.certification_image_parent);
         assertTrue(nurse.phone.until(() -> ((android.widget.ImageView) form.findViewById(R.id.certification_image)).getDrawable() != null));
         form.findViewById(R.id.submit_identification).performClick();
         assertTrue(nurse.phone.until(() -> nurse.last() instanceof SimpleActivity && nurse.last() != form

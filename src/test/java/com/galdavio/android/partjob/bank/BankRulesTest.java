@@ -1,17 +1,13 @@
 package com.galdavio.android.partjob.bank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.galdavio.android.partjob.Nurse;
-import com.galdavio.android.partjob.Phone;
 import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.db.CacheManager;
 import com.galdavio.android.partjob.entity.Identification;
-import com.galdavio.android.partjob.ui.activity.WithDrawActivity;
 import com.galdavio.android.partjob.ui.identification.IdentificationFailedFragment;
 import com.galdavio.android.partjob.ui.identification.IdentificationFragment;
 import com.galdavio.android.partjob.ui.identification.IdentificationSuccessFragment;
@@ -35,12 +31,7 @@ public class BankRulesTest {
     @Test
     public void aCardNumberShorterThanSixteenDigitsIsRefused() throws Exception {
         Nurse nurse = new Nurse("13800138000");
-        WithDrawActivity withdraw = (WithDrawActivity) nurse.phone.open(
-                new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class).putExtra("data", 100.0));
-        assertTrue(nurse.phone.until(() -> Phone.texts(withdraw).contains("工商银行 尾号0202")));
-        withdraw.findViewById(R.id.bank_card_parent).performClick();
-        assertTrue(nurse.opened(SimpleActivity.class));
-        SimpleActivity card = (SimpleActivity) nurse.last();
+        SimpleActivity card = BankAndCertificationTest.openCardPage(nurse);
         Thread.sleep(2100);
         ((EditText) card.findViewById(R.id.bank_card_number)).setText("622202020202020");
         card.findViewById(R.id.save).performClick();

@@ -2,7 +2,6 @@ package com.galdavio.android.partjob.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -19,7 +17,6 @@ import com.galdavio.android.partjob.Nurse;
 import com.galdavio.android.partjob.Phone;
 import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.db.CacheManager;
-import com.galdavio.android.partjob.entity.Order;
 import com.galdavio.android.partjob.ui.activity.LoginActivity;
 import com.galdavio.android.partjob.ui.activity.MsgCenterActivity;
 import com.galdavio.android.partjob.ui.activity.MyOrderDetailActivity;
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J15 messages, J16 comments, J17 popularize, J18 settings, J19 web pages, J20 push, J22 calls.
@@ -140,11 +136,7 @@ public class MoreJobsTest {
     @Test
     public void orderScreensDialAndText() throws Exception {
         Nurse nurse = new Nurse("13800138000");
-        Order order = new Order();
-        order.setId(202);
-        order.setOrderType("accompanyOrder");
-        MyOrderDetailActivity detail = (MyOrderDetailActivity) nurse.phone.open(
-                new Intent(app(), MyOrderDetailActivity.class).putExtra("data", order));
+        MyOrderDetailActivity detail = nurse.openOrder(MyOrderDetailActivity.class, 202, "accompanyOrder");
         assertTrue(nurse.phone.until(() -> Phone.texts(detail).contains("省人民医院")));
         detail.findViewById(R.id.dial_to_customer).performClick();
         detail.findViewById(R.id.send_msg_to_customer).performClick();

@@ -3,8 +3,6 @@ package com.galdavio.android.partjob.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +23,6 @@ import com.velvivio.core.view.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -73,10 +70,7 @@ public class MyOrdersTest {
     @Test
     public void accompanyOrderStartsCompletesAndCancels() throws Exception {
         Nurse nurse = new Nurse("13800138000");
-        Order order = new Order();
-        order.setId(201);
-        order.setOrderType("accompanyOrder");
-        MyOrderDetailActivity detail = (MyOrderDetailActivity) nurse.phone.open(new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("data", order));
+        MyOrderDetailActivity detail = nurse.openOrder(MyOrderDetailActivity.class, 201, "accompanyOrder");
         Button action = detail.findViewById(R.id.grabOrder);
         assertTrue(nurse.phone.until(() -> action.getText().toString().equals(detail.getString(R.string.start_service))));
         action.performClick();
@@ -88,8 +82,7 @@ public class MyOrdersTest {
         assertTrue(Phone.texts((SimpleActivity) nurse.last()).toString().contains("本次服务时长0小时1分"));
         assertEquals("completed", nurse.server.order(201).getString("orderStatus"));
 
-        order.setId(202);
-        MyOrderDetailActivity later = (MyOrderDetailActivity) nurse.phone.open(new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("data", order));
+        MyOrderDetailActivity later = nurse.openOrder(MyOrderDetailActivity.class, 202, "accompanyOrder");
         Button cancel = later.findViewById(R.id.cancel_order);
         assertTrue(nurse.phone.until(() -> cancel.getVisibility() == View.VISIBLE && later.findViewById(R.id.hospital_name) != null
                 && "省人民医院".equals(((TextView) later.findViewById(R.id.hospital_name)).getText().toString())));

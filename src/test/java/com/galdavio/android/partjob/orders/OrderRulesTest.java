@@ -32,11 +32,7 @@ public class OrderRulesTest {
     private static String cancelAnswer(Nurse nurse, long id, long startTime) throws Exception {
         nurse.server.order(id).put("startTime", startTime);
         nurse.server.order(id).put("endTime", startTime + 2 * 3600000L);
-        Order order = new Order();
-        order.setId(id);
-        order.setOrderType("accompanyOrder");
-        MyOrderDetailActivity detail = (MyOrderDetailActivity) nurse.phone.open(
-                new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("data", order));
+        MyOrderDetailActivity detail = nurse.openOrder(MyOrderDetailActivity.class, id, "accompanyOrder");
         TextView serial = detail.findViewById(R.id.serial_number);
         assertTrue(nurse.phone.until(() -> serial.getText().toString().contains(nurse.server.order(id).getString("sn"))));
         Dialog before = ShadowDialog.getLatestDialog();
