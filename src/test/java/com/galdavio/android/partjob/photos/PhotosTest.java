@@ -69,4 +69,18 @@ public class PhotosTest {
         assertEquals(before + 2, nurse.server.uploads().size());
         assertEquals(2, answer[0].split(",").length);
     }
+
+    @Test
+    public void theCameraCellReturnsTheNewPicture() throws Exception {
+        Nurse nurse = new Nurse("13800138000");
+        nurse.phone.addPicture("Camera", "a.png", 800, 600);
+        ImgFolderActivity picker = (ImgFolderActivity) nurse.phone.open(
+                new Intent(RuntimeEnvironment.getApplication(), ImgFolderActivity.class).putExtra("number", 1));
+        GridView grid = picker.findViewById(R.id.gridView1);
+        assertTrue(nurse.phone.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+        grid.performItemClick(null, 0, 0);
+        assertTrue(nurse.phone.until(picker::isFinishing));
+        List<File> photos = (List<File>) shadowOf(picker).getResultIntent().getSerializableExtra("photos");
+        assertTrue(photos.get(0).getName().startsWith("photo_") && photos.get(0).length() > 0);
+    }
 }
