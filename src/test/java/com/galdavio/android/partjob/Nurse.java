@@ -23,9 +23,10 @@ public class Nurse {
 
     public Nurse(String number) throws Exception {
         server = StandInServer.get();
-        // Work an earlier test left running answers now (its screens may still queue some), and
-        // what it opened is dropped.
-        for (int settle = 0; settle < 3; settle++) {
+        // Work an earlier test left running answers now (its screens may still queue some), with
+        // no one logged in, and what it opened is dropped.
+        CacheManager.getInstance().setLogin(new Login());
+        for (int settle = 0; settle < 5; settle++) {
             Thread.sleep(200);
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }

@@ -94,7 +94,7 @@ public class BankAndCertificationTest {
         assertTrue(nurse.phone.until(() -> ((android.widget.ImageView) form.findViewById(R.id.certification_image)).getDrawable() != null));
         form.findViewById(R.id.submit_identification).performClick();
         assertTrue(nurse.phone.until(() -> nurse.last() instanceof SimpleActivity && nurse.last() != form
-                && Phone.texts((SimpleActivity) nurse.last()).contains("Submitted and waiting for review")));
+                && Phone.texts((SimpleActivity) nurse.last()).contains("已提交，等待审核")));
         assertEquals("applyAuth", nurse.server.data.getJSONObject("nurses").getJSONObject("13900139000").getJSONObject("identification").getString("authStatus"));
     }
 }

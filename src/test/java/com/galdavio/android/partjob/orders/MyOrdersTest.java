@@ -92,6 +92,6 @@ public class MyOrdersTest {
         ((RadioButton) page.findViewById(R.id.reason_1)).setChecked(true);
         page.findViewById(R.id.submit).performClick();
         assertTrue(nurse.phone.until(() -> "cancelled".equals(nurse.server.order(202).getString("orderStatus"))));
-        assertEquals("Schedule conflict", nurse.server.order(202).getString("returnReason"));
+        assertEquals("时间冲突", nurse.server.order(202).getString("returnReason"));
     }
 }
