@@ -26,23 +26,36 @@ public class Nurse {
         // Work an earlier test left running answers now (its screens may still queue some), with
         // no one logged in, and what it opened is dropped.
         CacheManager.getInstance().setLogin(new Login());
-        for (int settle = 0; settle < 5; settle++) {
-            Thread.sleep(200);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        settle();
         while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
         }
         server.reset();
         // A new install: the message database of an earlier test is gone with its files.
         org.robolectric.util.ReflectionHelpers.setStaticField(com.galdavio.android.partjob.db.SqliteHelper.class, "instance", null);
-        CacheManager.getInstance().setLogin(new Login());
         CacheManager.getInstance().clear();
-        new NetClient().doPost(new CaptchaRequest(number, 0, "sms"));
-        new LoginTask(RuntimeEnvironment.getApplication(), number, server.codeFor(number))
-                .handleLoginResponse(new NetClient().doPost(new LoginClientRequest(number, server.codeFor(number))));
-        phone.step();
+        // An answer to that earlier work can still arrive and end the new session; then the
+        // nurse logs in again.
+        for (int attempt = 0; attempt < 3 && !homeShown(); attempt++) {
+            new NetClient().doPost(new CaptchaRequest(number, 0, "sms"));
+            new LoginTask(RuntimeEnvironment.getApplication(), number, server.codeFor(number))
+                    .handleLoginResponse(new NetClient().doPost(new LoginClientRequest(number, server.codeFor(number))));
+            phone.step();
+            settle();
+        }
         home = (HomeActivity) last();
+    }
+
+    private void settle() throws Exception {
+        for (int round = 0; round < 5; round++) {
+            Thread.sleep(200);
+            phone.step();
+        }
+    }
+
+    private boolean homeShown() {
+        return CacheManager.getInstance().getLogin().isLogin() && !phone.shown().isEmpty()
+                && last() instanceof HomeActivity && !((HomeActivity) last()).isFinishing();
     }
 
     public Object last() {
