@@ -69,9 +69,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!CacheManager.getInstance().getLogin().isLogin()) {
-            LoginActivity.start(this);
-            finish();
+        if (toLoginWhenLoggedOut()) {
             return;
         }
         setContentView(R.layout.home);
@@ -198,10 +196,19 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (!CacheManager.getInstance().getLogin().isLogin()) {
-            LoginActivity.start(this);
-            finish();
+        toLoginWhenLoggedOut();
+    }
+
+    /**
+     * The session gate: without a cached login, LoginActivity takes over from this screen.
+     */
+    private boolean toLoginWhenLoggedOut() {
+        if (CacheManager.getInstance().getLogin().isLogin()) {
+            return false;
         }
+        LoginActivity.start(this);
+        finish();
+        return true;
     }
 
     @Override
