@@ -28,9 +28,9 @@ public class PreferenceStore {
 
     /**
      * Created lazily on the first call, which must come after CoreApplication holds a context. One
-     * editor is made here and reused by every put.
+     * editor is made here and reused by every put; synchronized, so no thread takes a half-built store.
      */
-    public static PreferenceStore getInstance() {
+    public static synchronized PreferenceStore getInstance() {
         if (instance == null) {
             instance = new PreferenceStore();
             Logger.errorObject(TAG, "context:" + CoreApplication.getAppContext());

@@ -30,8 +30,7 @@ import java.util.Map;
 public class CacheManager {
 
 	/**
-	 * Created on first getInstance() call and kept for the process; there is no locking, so first
-	 * access from two threads can build two instances.
+	 * Created on first getInstance() call and kept for the process.
 	 */
 	private static CacheManager instance;
 
@@ -58,9 +57,9 @@ public class CacheManager {
 	private Long lastServerTime;
 
 	/**
-	 * Lazy singleton with no synchronization.
+	 * Lazy singleton, synchronized so that first access from two threads builds one instance.
 	 */
-	public static CacheManager getInstance() {
+	public static synchronized CacheManager getInstance() {
 		if (null == instance) {
 			instance = new CacheManager();
 		}
