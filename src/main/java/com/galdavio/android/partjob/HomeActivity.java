@@ -112,7 +112,6 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         orderListTask = new OrderListTask(this, orderList, orderAdapter, (LinearLayout) findView(R.id.order_empty));
         orderList.setOnRefreshListener(orderListTask);
 
-        showAuthStatus();
         MsgService.sendMessage(new MessageItem(), new QueryIdentificationTask(new TaskCallBack<ChildResponse<Identification>>() {
             @Override
             public void taskCallBack(ChildResponse<Identification> result) {
@@ -187,6 +186,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onResume();
         if (orderListTask != null) {
             menuAdapter.notifyDataSetChanged();
+            showAuthStatus();
             if (orderListTask.isPendingRefresh()) {
                 orderListTask.onPullDownToRefresh();
             }

@@ -81,8 +81,8 @@ public class Nurse {
         org.junit.Assert.assertTrue(opened(com.velvivio.core.image.pick.core.picker.ImgFolderActivity.class));
         android.app.Activity picker = (android.app.Activity) last();
         android.widget.GridView grid = picker.findViewById(com.velvivio.core.R.id.gridView1);
-        org.junit.Assert.assertTrue(phone.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
-        grid.getAdapter().getView(1, null, grid).findViewById(com.velvivio.core.R.id.checkBox1).performClick();
+        org.junit.Assert.assertTrue(phone.until(() -> grid.getChildCount() > 1));
+        grid.getChildAt(1).findViewById(com.velvivio.core.R.id.checkBox1).performClick();
         org.robolectric.Shadows.shadowOf(picker).clickMenuItem(com.velvivio.core.R.id.done);
         phone.step();
     }
@@ -94,6 +94,46 @@ public class Nurse {
             return latest != null && latest != after && latest.isShowing() && latest.findViewById(viewId) != null;
         }));
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** A finger taps the text that the screen shows. */
+    public void tap(android.app.Activity screen, String text) throws Exception {
+        android.view.View shown = find(screen.getWindow().getDecorView(), text);
+        org.junit.Assert.assertNotNull("on screen: " + text, shown);
+        touch(shown, 0);
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && view.getHeight() > 0 && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger lands on the view's middle, moves dy pixels down (up when negative) and lifts. */
+    public void touch(android.view.View view, int dy) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.View window = view.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20 && dy != 0; step++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step, android.view.MotionEvent.ACTION_MOVE, x, y + dy * step / 20f, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 30, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        phone.step();
     }
 
     public Intent nextIntent() {

@@ -96,5 +96,8 @@ public class BankAndCertificationTest {
         assertTrue(nurse.phone.until(() -> nurse.last() instanceof SimpleActivity && nurse.last() != form
                 && Phone.texts((SimpleActivity) nurse.last()).contains("已提交，等待审核")));
         assertEquals("applyAuth", nurse.server.data.getJSONObject("nurses").getJSONObject("13900139000").getJSONObject("identification").getString("authStatus"));
+        ((SimpleActivity) nurse.last()).findViewById(R.id.konw_it).performClick();
+        TextView auth = nurse.home.findViewById(R.id.auth_status);
+        assertTrue(nurse.phone.until(() -> "认证状态：认证中...".equals(auth.getText().toString())));
     }
 }

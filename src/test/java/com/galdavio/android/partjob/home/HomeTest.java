@@ -11,11 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdavio.android.partjob.Nurse;
+import com.galdavio.android.partjob.Phone;
 import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.broad.BroadcastActions;
 import com.galdavio.android.partjob.broad.CommonBroadCast;
 import com.galdavio.android.partjob.db.CacheManager;
-import com.galdavio.android.partjob.entity.Order;
 import com.galdavio.android.partjob.entity.UnReadState;
 import com.galdavio.android.partjob.ui.activity.GrabOrderDetailActivity;
 import com.galdavio.android.partjob.ui.activity.LoginActivity;
@@ -68,25 +68,25 @@ public class HomeTest {
         Nurse nurse = new Nurse("13800138000");
         ListView hall = hall(nurse);
         assertTrue(nurse.phone.until(() -> hall.getAdapter() != null && hall.getAdapter().getCount() == 10));
-        int row = 0;
-        while (!"accompanyOrder".equals(((Order) hall.getAdapter().getItem(row)).getOrderType())) {
-            row++;
-        }
-        Order first = (Order) hall.getAdapter().getItem(row);
+        assertTrue(Phone.texts(nurse.home).contains("300.00元"));
+        // Another nurse takes the first order; pulling the hall down shows the pool without it.
+        nurse.server.order(103).put("orderStatus", "distributedNurse");
+        nurse.touch(nurse.home.findViewById(R.id.order_list), 400);
+        assertTrue(nurse.phone.until(() -> !Phone.texts(nurse.home).contains("300.00元")));
 
-        hall.performItemClick(null, row, row);
+        nurse.tap(nurse.home, "市第一人民医院");
         assertTrue(nurse.opened(GrabOrderDetailActivity.class));
         GrabOrderDetailActivity detail = (GrabOrderDetailActivity) nurse.last();
         TextView hospital = detail.findViewById(R.id.hospital_name);
-        assertTrue(nurse.phone.until(() -> first.getHospitalName().equals(hospital.getText().toString())));
+        assertTrue(nurse.phone.until(() -> "市第一人民医院".equals(hospital.getText().toString())));
         detail.findViewById(R.id.grabOrder).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.agree_complete).performClick();
         nurse.dialog(confirm, R.id.refuse_complete).findViewById(R.id.refuse_complete).performClick();
         assertTrue(nurse.opened(MyOrderDetailActivity.class));
-        assertEquals("assigned", nurse.server.order(first.getOrderId()).getString("orderStatus"));
+        assertEquals("assigned", nurse.server.order(101).getString("orderStatus"));
 
-        Intent again = new Intent(RuntimeEnvironment.getApplication(), GrabOrderDetailActivity.class).putExtra("data", first.getId());
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), GrabOrderDetailActivity.class).putExtra("data", 101L);
         GrabOrderDetailActivity second = (GrabOrderDetailActivity) nurse.phone.open(again);
         TextView grabbed = second.findViewById(R.id.no_data_textview);
         assertTrue(nurse.phone.until(() -> "该订单已被抢".equals(grabbed.getText().toString())));

@@ -1,6 +1,7 @@
 package com.galdavio.android.partjob.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -67,6 +68,18 @@ public class HomeCareTest {
         assertEquals("distributedNurse", saved.getString("orderStatus"));
         assertTrue(saved.getString("imgInfo").startsWith("https://app.service.example/upload/"));
         assertTrue(nurse.phone.until(() -> nurse.last() instanceof SimpleActivity
-                && Phone.texts((SimpleActivity) nurse.last()).toString().contains("本次服务时长")));
+                && Phone.texts((SimpleActivity) nurse.last()).toString().contains("本次服务时长0小时1分")));
+
+        // Once the last visit is recorded, its record can be changed; the next date is no longer asked.
+        saved.put("orderStatus", "updatedArchive");
+        MyOrderPICCDetailActivity done = nurse.openOrder(MyOrderPICCDetailActivity.class, 203, "homeCareOrder");
+        Button modify = done.findViewById(R.id.grabOrder);
+        assertTrue(nurse.phone.until(() -> done.getString(R.string.update_health_record).equals(modify.getText().toString())));
+        modify.performClick();
+        assertTrue(nurse.opened(SimpleActivity.class));
+        SimpleActivity change = (SimpleActivity) nurse.last();
+        assertTrue(nurse.phone.until(() -> change.findViewById(R.id.loading_data).getVisibility() == android.view.View.GONE));
+        assertTrue(Phone.texts(change).contains("保存"));
+        assertFalse(Phone.texts(change).toString(), Phone.texts(change).contains("下次服务日期") || Phone.texts(change).contains("上午"));
     }
 }

@@ -17,6 +17,7 @@ import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.entity.Order;
 import com.galdavio.android.partjob.ui.activity.MyOrderActivity;
 import com.galdavio.android.partjob.ui.activity.MyOrderDetailActivity;
+import com.galdavio.android.partjob.ui.activity.MyOrderPICCDetailActivity;
 import com.velvivio.core.activity.SimpleActivity;
 import com.velvivio.core.view.pulltorefresh.PullToRefreshListView;
 
@@ -60,11 +61,10 @@ public class MyOrdersTest {
         MyOrderActivity orders = (MyOrderActivity) nurse.last();
         assertTrue(nurse.phone.until(() -> Phone.texts(orders).contains("(3)") && Phone.texts(orders).contains("(1)")));
         ListView unfinished = page(orders, 0);
-        assertTrue(nurse.phone.until(() -> unfinished.getAdapter().getCount() == 3 + 2));
-        Order first = (Order) unfinished.getAdapter().getItem(1);
-        unfinished.performItemClick(null, 1, 1);
-        assertTrue(nurse.phone.until(() -> nurse.last() instanceof MyOrderDetailActivity || nurse.last().getClass().getSimpleName().equals("MyOrderPICCDetailActivity")));
-        assertEquals(first.getId(), ((Order) ((android.app.Activity) nurse.last()).getIntent().getSerializableExtra("data")).getId());
+        assertTrue(nurse.phone.until(() -> unfinished.getAdapter().getCount() == 3 + 2 && Phone.texts(orders).contains("上城区")));
+        nurse.tap(orders, "上城区");
+        assertTrue(nurse.opened(MyOrderPICCDetailActivity.class));
+        assertEquals(203, ((Order) ((android.app.Activity) nurse.last()).getIntent().getSerializableExtra("data")).getId());
     }
 
     @Test
@@ -81,6 +81,8 @@ public class MyOrdersTest {
         assertTrue(nurse.opened(SimpleActivity.class));
         assertTrue(Phone.texts((SimpleActivity) nurse.last()).toString().contains("本次服务时长0小时1分"));
         assertEquals("completed", nurse.server.order(201).getString("orderStatus"));
+        MyOrderDetailActivity done = nurse.openOrder(MyOrderDetailActivity.class, 201, "accompanyOrder");
+        assertTrue(nurse.phone.until(() -> "180.00元".equals(((TextView) done.findViewById(R.id.total_money)).getText().toString())));
 
         MyOrderDetailActivity later = nurse.openOrder(MyOrderDetailActivity.class, 202, "accompanyOrder");
         Button cancel = later.findViewById(R.id.cancel_order);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.galdavio.android.partjob.Nurse;
 import com.galdavio.android.partjob.net.FileItem;
@@ -45,9 +46,13 @@ public class PhotosTest {
         GridView grid = picker.findViewById(R.id.gridView1);
         assertTrue(nurse.phone.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
         for (int cell = 1; cell <= 2; cell++) {
-            CheckBox box = grid.getAdapter().getView(cell, null, grid).findViewById(R.id.checkBox1);
+            CheckBox box = grid.getChildAt(cell).findViewById(R.id.checkBox1);
             box.performClick();
         }
+        nurse.tap(picker, "所有图片");
+        nurse.tap(picker, "Download");
+        assertTrue(nurse.phone.until(() -> grid.getChildCount() == 1));
+        assertEquals("Download", ((TextView) picker.findViewById(R.id.folder_select)).getText().toString());
         picker.findViewById(R.id.preview).performClick();
         assertTrue(nurse.opened(ImageDetailActivity.class));
         ImageDetailActivity preview = (ImageDetailActivity) nurse.last();
@@ -78,7 +83,7 @@ public class PhotosTest {
                 new Intent(RuntimeEnvironment.getApplication(), ImgFolderActivity.class).putExtra("number", 1));
         GridView grid = picker.findViewById(R.id.gridView1);
         assertTrue(nurse.phone.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
-        grid.performItemClick(null, 0, 0);
+        nurse.touch(grid.getChildAt(0), 0);
         assertTrue(nurse.phone.until(picker::isFinishing));
         List<File> photos = (List<File>) shadowOf(picker).getResultIntent().getSerializableExtra("photos");
         assertTrue(photos.get(0).getName().startsWith("photo_") && photos.get(0).length() > 0);
