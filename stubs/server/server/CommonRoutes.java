@@ -26,7 +26,7 @@ class CommonRoutes {
             }
             String code = server.randomCode();
             server.codes.put(phone, code);
-            String text = "【好e家】您的验证码：" + code + "，请勿告诉他人";
+            String text = ("withdraw".equals(body.getString("captchaType")) ? "【示例商户】" : "【好e家】") + "您的验证码：" + code + "，请勿告诉他人";
             server.messages.put(phone, text);
             System.out.println(("phone".equals(body.getString("type")) ? "Voice call to " : "SMS to ") + phone + ": " + text);
             return null;

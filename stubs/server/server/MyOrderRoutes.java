@@ -58,11 +58,7 @@ class MyOrderRoutes {
             if (!"went".equals(status) && !"startService".equals(status)) {
                 throw new StandInServer.Reply("10060003", "订单状态已变化");
             }
-            long minutes = Math.max(1, (System.currentTimeMillis() - order.getLongValue("beganAt")) / 60000L);
-            long over = Math.max(0, minutes - order.getLongValue("productServiceHour"));
-            double fee = Math.ceil(over / 60.0) * order.getDoubleValue("exceedTimeFeePerHour");
-            order.put("totalServiceTime", minutes);
-            order.put("exceedTimeFee", fee);
+            double fee = timeServed(order);
             order.put("totalPayalbeCash", ("after".equals(order.getString("payType")) ? order.getDoubleValue("productPrice") : 0) + fee);
             order.put("orderStatus", "went".equals(status) ? "completed" : "endService");
             return detail(order);
@@ -108,6 +104,20 @@ class MyOrderRoutes {
             mine.sort(Comparator.comparingLong(o -> o.getLongValue("startTime")));
             return OrderRoutes.page(mine, body);
         });
+    }
+
+    /**
+     * The service's length in minutes since it began and the overtime fee it makes, which joins
+     * the order's total; returns the fee.
+     */
+    private static double timeServed(JSONObject order) {
+        long minutes = Math.max(1, (System.currentTimeMillis() - order.getLongValue("beganAt")) / 60000L);
+        long over = Math.max(0, minutes - order.getLongValue("productServiceHour"));
+        double fee = Math.ceil(over / 60.0) * order.getDoubleValue("exceedTimeFeePerHour");
+        order.put("totalServiceTime", minutes);
+        order.put("exceedTimeFee", fee);
+        order.put("totalOrderAmount", order.getDoubleValue("totalOrderAmount") + fee);
+        return fee;
     }
 
     private JSONObject mine(StandInServer.Session session, long id) throws StandInServer.Reply {
@@ -180,6 +190,7 @@ class MyOrderRoutes {
         if (modify && !records.isEmpty()) {
             records.set(records.size() - 1, record);
         } else {
+            timeServed(order);
             records.add(record);
             order.put("servicedTimes", order.getIntValue("servicedTimes") + 1);
             if (order.getIntValue("servicedTimes") >= order.getIntValue("totalServiceTimes")) {

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -16,6 +17,8 @@ import java.util.UUID;
  * withdrawable amount) and recharge orders (made, never paid here).
  */
 class WalletRoutes {
+    /** Entries the wallet shows as money going out; they count in no month's income. */
+    private static final List<String> OUTGOING = Arrays.asList("askWithdraw", "forfeit", "deductBrokerage");
     private final StandInServer server;
     final List<JSONObject> rechargeOrders = new ArrayList<JSONObject>();
 
@@ -67,7 +70,7 @@ class WalletRoutes {
                 JSONObject entry = entries.getJSONObject(i);
                 if (format.format(new Date(entry.getLongValue("createDate"))).equals(month)) {
                     found.add(entry);
-                    income += Math.max(0, entry.getDoubleValue("amount"));
+                    income += OUTGOING.contains(entry.getString("itemtype")) ? 0 : entry.getDoubleValue("amount");
                 }
             }
             found.sort(Comparator.comparingLong((JSONObject e) -> e.getLongValue("createDate")).reversed());
@@ -95,7 +98,7 @@ class WalletRoutes {
             JSONObject entry = new JSONObject();
             entry.put("name", "提现申请");
             entry.put("itemtype", "askWithdraw");
-            entry.put("amount", -amount);
+            entry.put("amount", amount);
             entry.put("createDate", System.currentTimeMillis());
             entry.put("exccedFee", 0.0);
             wallet.getJSONArray("entries").add(entry);

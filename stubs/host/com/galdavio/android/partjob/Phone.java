@@ -26,8 +26,8 @@ import java.util.List;
 /**
  * The host stand-in: starts the app as a phone does and plays the device's part under Robolectric.
  * It resolves the manifest's launcher, starts it, creates each service the app starts, runs the
- * main looper, follows every activity the app opens and prints each screen (class and visible
- * texts), with the stand-in server running. Run it with the README's start command; -Dphone.seconds sets how long it watches.
+ * main looper, follows every activity the app opens (stopping the one below it until it is on top
+ * again) and prints each screen (class and visible texts), with the stand-in server running. Run it with the README's start command; -Dphone.seconds sets how long it watches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
@@ -36,6 +36,8 @@ public class Phone {
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<Activity, Activity>();
     private final java.util.Map<Intent, Integer> requestCodes = new java.util.IdentityHashMap<Intent, Integer>();
     private final java.util.Set<Activity> answered = new java.util.HashSet<Activity>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    private final java.util.Set<Activity> covered = new java.util.HashSet<Activity>();
     private final java.util.Set<Object> asked = new java.util.HashSet<Object>();
     private final List<Intent> outside = new ArrayList<Intent>();
     private final List<Object[]> pictures = new ArrayList<Object[]>();
@@ -68,7 +70,9 @@ public class Phone {
         org.robolectric.shadows.ShadowActivity.IntentForResult forResult;
         Activity anyActivity = top();
         while (anyActivity != null && (forResult = shadowOf(anyActivity).getNextStartedActivityForResult()) != null) {
-            requestCodes.put(forResult.intent, forResult.requestCode);
+            if (forResult.requestCode >= 0) {
+                requestCodes.put(forResult.intent, forResult.requestCode);
+            }
         }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -92,6 +96,10 @@ public class Phone {
             if (activity.isFinishing() && answered.add(activity) && caller != null && !caller.isDestroyed() && requestCode != null) {
                 answer(caller, requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
             }
+        }
+        Activity back = top();
+        if (back != null && covered.remove(back)) {
+            controllers.get(back).restart().resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -268,7 +276,16 @@ public class Phone {
     public Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity caller = top();
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        boolean cover = caller != null && covered.add(caller);
+        if (cover) {
+            controllers.get(caller).pause();
+        }
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        Activity activity = controller.setup().get();
+        controllers.put(activity, controller);
+        if (cover) {
+            controllers.get(caller).stop();
+        }
         if (caller != null) {
             callers.put(activity, caller);
         }

@@ -80,9 +80,14 @@ public class MoreJobsTest {
         bridge.incomeList();
         assertTrue(nurse.opened(SpreadDetailActivity.class));
         assertTrue(nurse.phone.until(() -> Phone.texts((SpreadDetailActivity) nurse.last()).contains("780")));
-        bridge.share(0, "好e家护士", "邀请您加入", "");
+        // The page's share button calls the bridge with the arguments the page holds.
+        String page = new String(new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("Android\\.share\\((\\d+),'([^']*)','([^']*)','([^']*)'\\)").matcher(page);
+        assertTrue(page, call.find());
+        bridge.share(Integer.parseInt(call.group(1)), call.group(2), call.group(3), call.group(4));
         SendMessageToWX.Req shared = (SendMessageToWX.Req) WXAPIFactory.getLastRequest();
         assertEquals("好e家护士", shared.message.title);
+        assertTrue(shared.message.mediaObject.webpageUrl.startsWith("https://app.service.example/"));
     }
 
     @Test

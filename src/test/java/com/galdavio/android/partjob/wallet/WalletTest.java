@@ -1,6 +1,7 @@
 package com.galdavio.android.partjob.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.velvivio.core.activity.SimpleActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * J10 the wallet, J11 withdrawing, J12 charging.
@@ -49,6 +51,7 @@ public class WalletTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void withdrawWithTheSmsCode() throws Exception {
         Nurse nurse = new Nurse("13800138000");
         MyWalletActivity wallet = openWallet(nurse);
@@ -59,13 +62,13 @@ public class WalletTest {
         withdraw.findViewById(R.id.identifyingcodeBtn).performClick();
         assertTrue(nurse.phone.until(() -> nurse.server.codeFor("13800138000") != null));
         nurse.phone.receiveSms("10690000", nurse.server.smsFor("13800138000"));
-        ((EditText) withdraw.findViewById(R.id.identifyingcodeTxt)).setText(nurse.server.codeFor("13800138000"));
+        assertEquals(nurse.server.codeFor("13800138000"), ((EditText) withdraw.findViewById(R.id.identifyingcodeTxt)).getText().toString());
         withdraw.findViewById(R.id.widthdraw).performClick();
         assertTrue(nurse.opened(SimpleActivity.class));
         assertEquals(0.0, nurse.server.walletOf("13800138000").getDoubleValue("withdrawable"), 0.001);
         ((SimpleActivity) nurse.last()).findViewById(R.id.konw_it).performClick();
         TextView balance = wallet.findViewById(R.id.balance);
-        assertTrue(nurse.phone.until(() -> "0".equals(balance.getText().toString())));
+        assertTrue(nurse.phone.until(() -> "0".equals(balance.getText().toString()) && Phone.texts(wallet).contains("-860.50")));
     }
 
     @Test
@@ -79,8 +82,12 @@ public class WalletTest {
         ((RadioButton) charge.findViewById(R.id.micromsg_check)).setChecked(true);
         charge.findViewById(R.id.confirm_charge).performClick();
         assertTrue(nurse.opened(WXPayEntryActivity.class));
-        TextView message = nurse.dialog(null, R.id.content).findViewById(R.id.content);
-        assertTrue(message.getText().toString().contains("用户取消"));
+        android.app.Dialog answer = nurse.dialog(null, R.id.content);
+        assertTrue(((TextView) answer.findViewById(R.id.content)).getText().toString().contains("用户取消"));
+        answer.findViewById(R.id.sure_button).performClick();
+        assertTrue(nurse.phone.until(() -> nurse.last() instanceof WXPayEntryActivity && ((WXPayEntryActivity) nurse.last()).isFinishing()));
+        nurse.phone.step();
+        assertFalse(charge.isFinishing());
         assertEquals("10000", nurse.server.rechargeOrders().get(0).getString("price"));
     }
 }
