@@ -51,6 +51,7 @@ public class WalletTest {
     }
 
     @Test
+    // A phone tall enough to show the month's entries below the totals.
     @Config(qualifiers = "w360dp-h640dp")
     public void withdrawWithTheSmsCode() throws Exception {
         Nurse nurse = new Nurse("13800138000");
