@@ -92,7 +92,14 @@ public class BankAndCertificationTest {
         nurse.phone.step();
         nurse.pickPhoto(form, R.id.certification_image_parent);
         assertTrue(nurse.phone.until(() -> ((android.widget.ImageView) form.findViewById(R.id.certification_image)).getDrawable() != null));
-        form.findViewById(R.id.submit_identification).performClick();
+        // Swipes up bring 提交 wholly onto the screen.
+        android.view.View submit = form.findViewById(R.id.submit_identification);
+        for (int swipe = 0; swipe < 3; swipe++) {
+            nurse.touch((android.view.View) submit.getParent().getParent(), -300);
+        }
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(submit.getGlobalVisibleRect(shown) && shown.height() == submit.getHeight());
+        nurse.tap(form, "提交");
         assertTrue(nurse.phone.until(() -> nurse.last() instanceof SimpleActivity && nurse.last() != form
                 && Phone.texts((SimpleActivity) nurse.last()).contains("已提交，等待审核")));
         assertEquals("applyAuth", nurse.server.data.getJSONObject("nurses").getJSONObject("13900139000").getJSONObject("identification").getString("authStatus"));

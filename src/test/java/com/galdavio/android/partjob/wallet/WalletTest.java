@@ -21,7 +21,6 @@ import com.velvivio.core.activity.SimpleActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * J10 the wallet, J11 withdrawing, J12 charging.
@@ -51,8 +50,6 @@ public class WalletTest {
     }
 
     @Test
-    // A phone tall enough to show the month's entries below the totals.
-    @Config(qualifiers = "w360dp-h640dp")
     public void withdrawWithTheSmsCode() throws Exception {
         Nurse nurse = new Nurse("13800138000");
         MyWalletActivity wallet = openWallet(nurse);
