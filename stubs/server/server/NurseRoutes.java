@@ -92,10 +92,9 @@ class NurseRoutes {
 
     private static JSONObject paged(List<JSONObject> items, JSONObject body, String field) {
         JSONObject page = OrderRoutes.page(items, body);
-        int size = body.getIntValue("pageSize") > 0 ? body.getIntValue("pageSize") : 10;
         JSONObject reply = new JSONObject();
         reply.put(field, page.get("content"));
-        reply.put("totalPages", Math.max(1, (items.size() + size - 1) / size));
+        reply.put("totalPages", OrderRoutes.totalPages(items, body));
         return reply;
     }
 }

@@ -115,10 +115,21 @@ class OrderRoutes {
      */
     static JSONObject page(List<JSONObject> items, JSONObject body) {
         int number = Math.max(1, body.getIntValue("pageNumber"));
-        int size = body.getIntValue("pageSize") > 0 ? body.getIntValue("pageSize") : 10;
+        int size = pageSize(body);
         JSONObject page = new JSONObject();
         page.put("total", items.size());
         page.put("content", new ArrayList<JSONObject>(items.subList(Math.min(items.size(), (number - 1) * size), Math.min(items.size(), number * size))));
         return page;
+    }
+
+    /** The page size the app asked for, 10 when it named none. */
+    private static int pageSize(JSONObject body) {
+        return body.getIntValue("pageSize") > 0 ? body.getIntValue("pageSize") : 10;
+    }
+
+    /** How many pages the items fill, at least one. */
+    static int totalPages(List<JSONObject> items, JSONObject body) {
+        int size = pageSize(body);
+        return Math.max(1, (items.size() + size - 1) / size);
     }
 }

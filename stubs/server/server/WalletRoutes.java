@@ -75,8 +75,7 @@ class WalletRoutes {
             }
             found.sort(Comparator.comparingLong((JSONObject e) -> e.getLongValue("createDate")).reversed());
             JSONObject page = OrderRoutes.page(found, body);
-            int size = body.getIntValue("pageSize") > 0 ? body.getIntValue("pageSize") : 10;
-            page.put("totalPages", Math.max(1, (found.size() + size - 1) / size));
+            page.put("totalPages", OrderRoutes.totalPages(found, body));
             page.put("total", income);
             return page;
         });
