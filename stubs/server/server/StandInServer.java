@@ -35,8 +35,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's backend (which can't be had here). It listens on loopback only: plain
- * http on port 80 for the JSON calls and https on 443 for uploads and pages, with the key the
+ * Stand-in for the app's backend (which can't be had here). It listens on loopback only: https
+ * on 443 for the JSON calls, uploads and pages (plain http on port 80 answers the same), with the key the
  * build makes (server.keystore). State lives in memory, seeded from server-data.json; an SMS
  * "sent" is written to standard output as "SMS to PHONE: CODE", the stand-in for the SMS gateway.
  */

@@ -76,7 +76,7 @@ public class MsgService extends Service {
     private static <T extends BaseResponse2> void dispatchMessage(MessageItem msg) {
         // msg.type is the sequence number set in sendMessage. Handlers that are not AsyncHandler
         // take the sync path, and so does an unknown type, since get returns null.
-        MessageHandler<T> handler = (MessageHandler<T>) handlers.get(msg.type);
+        MessageHandler<T> handler = (MessageHandler<T>) handlers.remove(msg.type);
         MessageDispatcher dispatch = new MessageDispatcher(mainHandler);
         if (handler instanceof AsyncHandler) {
             dispatch.dispatchAsync(handler, msg);
@@ -98,7 +98,6 @@ public class MsgService extends Service {
             MessageItem msg = messageQueue.dequeue();
             if (msg == null) {
                 try {
-                    sequence = 0;
                     // After shutdown the wait is skipped so the thread can exit. The dequeue after
                     // waking may still return null, for example after notifyAll from onDestroy,
                     // and workers ignore null.

@@ -159,8 +159,9 @@ public class PermissionRequester implements View.OnClickListener, PermissionCall
         }
 
         // Only these five permissions count, so a denied permission outside them still reports
-        // success. The listener never receives false; a denial shows the dialog instead.
-        if (!phoneFlag && !locationFlag && !audioFlag && !cameraFlag && !storageFlag) {
+        // success. The listener never receives false; a denial, or an interrupted request with
+        // no results, shows the dialog instead.
+        if (grantResults.length > 0 && !phoneFlag && !locationFlag && !audioFlag && !cameraFlag && !storageFlag) {
             if (this.listener != null) {
                 this.listener.onResult(true);
             }

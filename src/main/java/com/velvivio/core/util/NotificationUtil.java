@@ -30,8 +30,9 @@ public class NotificationUtil {
 		init();
 		try
 		{
-			// Request code 0 with FLAG_ONE_SHOT, so the intent can be sent only once.
-			PendingIntent pi = PendingIntent.getActivity(context, 0, contentIntent,PendingIntent.FLAG_ONE_SHOT);
+			// The notification's id is the request code and the extras are updated, so each
+			// notification opens with its own intent. FLAG_ONE_SHOT: it can be sent only once.
+			PendingIntent pi = PendingIntent.getActivity(context, id, contentIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), largeIconResId); 
 			Notification.Builder builder = new Notification.Builder(context)
 							.setAutoCancel(true)

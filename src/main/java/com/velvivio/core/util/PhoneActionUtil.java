@@ -24,11 +24,13 @@ public class PhoneActionUtil {
 	}
 	
 	/**
-	 * Opens the messaging app addressed to phoneNumber; exceptions reach the caller.
+	 * Opens the messaging app addressed to phoneNumber with the message as its body; exceptions
+	 * reach the caller.
 	 */
 	public static final void sendSms(Context context,String phoneNumber, String message){
 		Intent myIntentSms = new Intent("android.intent.action.VIEW",
 			Uri.parse("sms:"+ phoneNumber));
+		myIntentSms.putExtra("sms_body", message);
 		context.startActivity(myIntentSms);
 	}
 }

@@ -64,9 +64,9 @@ public class SpanUtil {
 
 	public static SpannableString makeClickableSpanAtMarker(String allText, final int colorId) {
 		int marker = allText.indexOf("上午");
-		// A 上午 marker that is absent or at index 0 falls back to searching for 下午; if neither is
-		// found, marker stays -1.
-		if (marker <=0) marker = allText.indexOf("下午");
+		// A 上午 marker that is absent falls back to searching for 下午; if neither is found, marker
+		// stays -1.
+		if (marker < 0) marker = allText.indexOf("下午");
 		SpannableString spanText = new SpannableString(allText);
 		spanText.setSpan(
 				new ClickableSpan() {

@@ -74,6 +74,7 @@ public class BounceView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (hasStoredPosition()) {
                     springBack();
                 }
@@ -85,7 +86,7 @@ public class BounceView extends ScrollView {
     public void springBack() {
         // Animates from the dragged top to the original top, then lays the child out at the
         // original bounds at once. Emptying the rect lets the next drag record afresh.
-        TranslateAnimation springBackAnimation = new TranslateAnimation(0, 0, childView.getTop(), originalRect.top);
+        TranslateAnimation springBackAnimation = new TranslateAnimation(0, 0, childView.getTop() - originalRect.top, 0);
         springBackAnimation.setDuration(300);
         childView.startAnimation(springBackAnimation);
         childView.layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);

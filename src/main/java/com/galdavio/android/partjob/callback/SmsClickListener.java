@@ -6,7 +6,8 @@ import android.view.View;
 import com.velvivio.core.util.PhoneActionUtil;
 
 /**
- * Click listener that sends an SMS to the stored phone number through PhoneActionUtil.
+ * Click listener that opens an SMS with the given content to the stored phone number through
+ * PhoneActionUtil.
  */
 public class SmsClickListener implements View.OnClickListener {
 
@@ -29,7 +30,7 @@ public class SmsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        PhoneActionUtil.sendSms(context, phone, "");
+        PhoneActionUtil.sendSms(context, phone, content);
     }
 
 }

@@ -139,10 +139,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
         List<MsgCenterItem> items = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         String uid = CacheManager.getInstance().getLogin().getMobile();
-        // In SQLite, "LIMIT a , b" means skip a rows, return up to b. For startId 10 that skips 10
-        // and returns up to 20.
+        // In SQLite, "LIMIT a , b" means skip a rows, return up to b: a page of ten from startId.
         Cursor cursor = sqLiteDatabase.rawQuery("select * from haoyijia_msgcenter where uid=? order by send_time desc limit "
-                        + startId + " , " + (startId + 10),
+                        + startId + " , 10",
                 new String[]{uid});
         while (cursor.moveToNext()) {
             MsgCenterItem item = new MsgCenterItem();

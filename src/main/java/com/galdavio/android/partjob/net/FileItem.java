@@ -153,7 +153,7 @@ public class FileItem {
             return "GIF";
         } else if (b[1] == 'P' && b[2] == 'N' && b[3] == 'G') {
             return "PNG";
-        } else if (b[6] == 'J' && b[7] == 'F' && b[8] == 'I' && b[9] == 'F') {
+        } else if ((b[6] == 'J' && b[7] == 'F' && b[8] == 'I' && b[9] == 'F') || (b[6] == 'E' && b[7] == 'x' && b[8] == 'i' && b[9] == 'f')) {
             return "JPG";
         } else if (b[0] == 'B' && b[1] == 'M') {
             return "BMP";
@@ -169,13 +169,14 @@ public class FileItem {
         byte[] bytes = null;
         try {
             URL url = new URL(path);
-            DataInputStream in = new DataInputStream(url.openStream());
+            try (DataInputStream in = new DataInputStream(url.openStream())) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int c;
             while ((c = in.read()) != -1)
                 out.write(c);
             bytes = out.toByteArray();
             out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

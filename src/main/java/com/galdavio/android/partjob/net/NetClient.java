@@ -78,7 +78,7 @@ public class NetClient {
                 response.setRequestState(3000);
                 return response;
             }
-            String apiUrlPrefix = NetConstant.online ? "http://app.service.example" : "http://test2.service.example";
+            String apiUrlPrefix = NetConstant.online ? "https://app.service.example" : "https://test2.service.example";
             String fullUrl = apiUrlPrefix;
             String apiUrl = request.getApiUrl();
             fullUrl += apiUrl;
@@ -160,7 +160,7 @@ public class NetClient {
         T response = null;
         HttpURLConnection connection = null;
         try {
-            String apiUrlPrefix = NetConstant.online ? "http://app.service.example" : "http://test2.service.example";
+            String apiUrlPrefix = NetConstant.online ? "https://app.service.example" : "https://test2.service.example";
             String fullUrl = apiUrlPrefix;
             String apiUrl = request.getApiUrl();
             fullUrl += apiUrl;
@@ -194,7 +194,7 @@ public class NetClient {
             response = (T) request.getResponseClass().newInstance();
             response.setRetCode(result.get("retCode").toString());
             response.setRetMsg(result.get("retMsg").toString());
-            response.setData(result.get("data").toString());
+            response.setData(result.getString("data"));
             in.close();
             response.setRequestState(3000);
         } catch (ConnectException e) {
@@ -254,7 +254,7 @@ public class NetClient {
                 response.setData(convertData(request.getDataClass(), out));
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new AppException("convert response failed: " + e);
         }
         return response;
     }
@@ -395,7 +395,7 @@ public class NetClient {
                 JSONObject result = JSONObject.parseObject(out);
                 reponse.setRetCode(result.get("retCode").toString());
                 reponse.setRetMsg(result.get("retMsg").toString());
-                reponse.setData(result.get("data").toString());
+                reponse.setData(result.getString("data"));
                 reponse.setRequestState(3000);
 
             } else {

@@ -71,7 +71,7 @@ public class AuthHelper {
     public static boolean isAuthRejected() {
         Identification identification = CacheManager.getInstance().getIdentification();
         return !StringUtils.isEmpty(identification.getAuthStatus())
-                && (AuthStatus.valueOf(identification.getAuthStatus()).getState() == 2
+                && (AuthStatus.valueOf(identification.getAuthStatus()).getState() == 3
                 || AuthStatus.valueOf(identification.getAuthStatus()).getState() == 4);
     }
 

@@ -20,11 +20,12 @@ public class DurationFormatter {
 		if(m > 0){
 			buffer.append(m+"分");
 		}
-		if(hours > overMinutes/60){
+		if(minutes > overMinutes){
+			long over = minutes - overMinutes;
 			buffer.append("(超时");
-			buffer.append(hours - overMinutes/60+"小时");
-			if(m > 0){
-				buffer.append(m+"分钟)");
+			buffer.append(over/60+"小时");
+			if(over % 60 > 0){
+				buffer.append(over % 60+"分钟)");
 			}else{
 				buffer.append(")");
 			}

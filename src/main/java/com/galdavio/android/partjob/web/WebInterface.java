@@ -58,9 +58,20 @@ public class WebInterface {
         Logger.errorObject(this, "###############incomeList###################");
         SpreadDetailActivity.start(context);
     }
+    /** The app's own screens that a page may open; every other class name is refused. */
+    private static final java.util.List<String> NATIVE_PAGES = java.util.Arrays.asList(
+            "com.galdavio.android.partjob.HomeActivity",
+            "com.galdavio.android.partjob.ui.activity.MyOrderActivity",
+            "com.galdavio.android.partjob.ui.activity.MyWalletActivity",
+            "com.galdavio.android.partjob.ui.activity.MsgCenterActivity",
+            "com.galdavio.android.partjob.ui.activity.SpreadDetailActivity");
+
     @JavascriptInterface
     public void startNativePage(String classFullName){
         try {
+            if (!NATIVE_PAGES.contains(classFullName)) {
+                return;
+            }
             Intent intent = new Intent(context, Class.forName(classFullName));
             context.startActivity(intent);
         } catch (ClassNotFoundException e) {

@@ -9,7 +9,8 @@ import com.velvivio.core.manager.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class FileBitmapProcessor extends BitmapProcessor{
     private int reqWidth;
@@ -38,8 +39,10 @@ public class FileBitmapProcessor extends BitmapProcessor{
         try {
             // This bounds-only pass fills outWidth and outHeight without allocating pixels. It
             // consumes its stream, so the second pass opens the file again.
-            modifiedBitmap=BitmapFactory.decodeStream(CoreApplication.getAppContext().getContentResolver().openInputStream(imageUri),null,options);
-        } catch (FileNotFoundException e) {
+            InputStream in=CoreApplication.getAppContext().getContentResolver().openInputStream(imageUri);
+            modifiedBitmap=BitmapFactory.decodeStream(in,null,options);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         int wRatio=(int)Math.ceil(options.outWidth/(float)dw);
@@ -56,8 +59,10 @@ public class FileBitmapProcessor extends BitmapProcessor{
         Logger.errorObject(this, "wRatio:" + wRatio + " hRatio:" + hRatio + " dw:" + dw + " dh:" + dh + "  inSampleSize" + options.inSampleSize);
         options.inJustDecodeBounds=false;
         try {
-            modifiedBitmap=BitmapFactory.decodeStream(CoreApplication.getAppContext().getContentResolver().openInputStream(imageUri),null,options);
-        } catch (FileNotFoundException e) {
+            InputStream in=CoreApplication.getAppContext().getContentResolver().openInputStream(imageUri);
+            modifiedBitmap=BitmapFactory.decodeStream(in,null,options);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (modifiedBitmap != null) {

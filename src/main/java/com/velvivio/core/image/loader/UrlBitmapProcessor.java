@@ -21,6 +21,7 @@ public class UrlBitmapProcessor extends BitmapProcessor {
         return data!=null?downloadBitmap(String.valueOf(data)):null;
     }
     public  Bitmap  downloadBitmap(String url){
+       bitmap = null;
        final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {

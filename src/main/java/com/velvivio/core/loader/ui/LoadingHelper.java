@@ -81,7 +81,8 @@ public class LoadingHelper implements DialogInterface.OnDismissListener,DestroyL
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (this.dialog!=null&&this.dialog.isShowing()){
+        // Flag 1 finishes the host activity however the dialog went, back key included.
+        if (hasFlag(1)&&!ActivityStateChecker.isFinishing(context)){
                 ((Activity)context).finish();
         }
     }

@@ -39,8 +39,7 @@ public class DecimalUtils {
                     "The   scale   must   be   a   positive   integer   or   zero");
         }
 
-        DecimalFormat finalFormat = new DecimalFormat("#.00");
-        String tmpVal = finalFormat.format(val);
+        String tmpVal = Double.toString(val);
         Double.valueOf(tmpVal).doubleValue();
 
         BigDecimal b1 = new BigDecimal("1");// 构造分母

@@ -22,7 +22,7 @@ public class NumberValidator {
         p = Pattern.compile("^[0-9]+\\d*$");
         Matcher m = p.matcher(str);
         if (m.find()) {
-            int num = Integer.parseInt(str);
+            double num = Double.parseDouble(str);
             if (num > 0 && num < 130) {
                 isValid = true;
             }

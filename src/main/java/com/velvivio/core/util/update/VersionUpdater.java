@@ -12,6 +12,7 @@ import com.velvivio.core.CoreApplication;
 import com.velvivio.core.R;
 import com.velvivio.core.manager.DeviceInfo;
 import com.velvivio.core.manager.Logger;
+import com.velvivio.core.util.ToastUtil;
 import com.velvivio.core.config.UpdateInfo;
 import com.velvivio.core.config.VersionInfo;
 import com.velvivio.core.model.Margins;
@@ -94,6 +95,7 @@ public class VersionUpdater {
             context.startActivity(it);
 
         } catch (Exception e) {
+            ToastUtil.showToast(context.getString(R.string.version_install_failed));
         }
     }
 
@@ -126,7 +128,7 @@ public class VersionUpdater {
 
             newer = versionMargin.getLeft() > appMargin.getLeft();
 
-            newer |= versionMargin.getMiddle() > appMargin.getMiddle();
+            newer |= versionMargin.getLeft() == appMargin.getLeft() && versionMargin.getMiddle() > appMargin.getMiddle();
             return newer;
         } catch (Exception e) {
             e.printStackTrace();

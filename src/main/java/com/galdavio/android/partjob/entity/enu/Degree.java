@@ -1,11 +1,7 @@
 package com.galdavio.android.partjob.entity.enu;
 
 public enum Degree {
-    /**
-     * juniorCollege's label ends with a space, and getType matches it only when the input has that
-     * space too.
-     */
-    technicalCollege("中专", 0),juniorCollege("大专 ", 1), universityDegree("本科", 2), masterDegree("硕士", 3);
+    technicalCollege("中专", 0),juniorCollege("大专", 1), universityDegree("本科", 2), masterDegree("硕士", 3);
     private String value;
     private int position;
 

@@ -14,10 +14,10 @@ public enum NotifyType {
     }
 
     /**
-     * Only notice is matched. Every other text, including order and cash, maps to activity.
+     * Matches the label; any other text maps to activity.
      */
     public static NotifyType getType(String value) {
-        return notice.value.equals(value) ? notice : activity;
+        return notice.value.equals(value) ? notice : order.value.equals(value) ? order : cash.value.equals(value) ? cash : activity;
     }
 
 }

@@ -387,8 +387,9 @@ public class GrabOrderPICCDetailActivity extends PermissionActivity implements V
                 servicePriceView.setText(DecimalUtils.formatTwoDecimals(order.getProductPrice()) + getString(R.string.yuan));
                 if (!StringUtils.isEmpty(order.getMemo())) {
                     memoView.setText(Html.fromHtml(order.getMemo()));
+                    memoView.setVisibility(View.VISIBLE);
                 } else {
-                    serviceCallView.setVisibility(View.GONE);
+                    memoView.setVisibility(View.GONE);
                 }
                 patientAddressView.setText(order.getCounty() + order.getAddressDetail());
                 patientNameView.setText(order.getPatientName() + order.getPatientAge() + "岁");

@@ -200,9 +200,9 @@ public class LoginActivity extends SmsActivity implements View.OnClickListener,
         VersionInfo versionInfo = CacheManager.getInstance().getVersionInfo();
         if (versionInfo.isForceUpdate() && VersionUpdater.isVersionAtLeastCurrent(versionInfo
                 .getVersionName())) {
-            new VersionUpdater(LoginActivity.this, versionInfo, NetConstant.online ? "http://app" +
+            new VersionUpdater(LoginActivity.this, versionInfo, NetConstant.online ? "https://app" +
                     ".partjob" +
-                    ".example" : "http://test2.partjob.example").showUpdateDialog();
+                    ".example" : "https://test2.partjob.example").showUpdateDialog();
             versionInfo.setAutoUpdate(false);
             CacheManager.getInstance().setVersionInfo(versionInfo);
         }

@@ -304,7 +304,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         try {
             // Reloads with the id from the new intent. The order type from the earlier order is
             // kept. Any exception is swallowed and the current screen stays as it is.
-            id = intent.getLongExtra("data", -1);
+            id = ((Order) intent.getSerializableExtra("data")).getId();
             retry();
         } catch (Exception e) {
 
@@ -367,8 +367,9 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 patientNameView.setText(order.getPatientName() + " " + gender + " " + order.getPatientAge() + "岁");
                 if (!StringUtils.isEmpty(order.getMemo())) {
                     memoView.setText(Html.fromHtml(order.getMemo()));
+                    memoView.setVisibility(View.VISIBLE);
                 } else {
-                    serviceCallView.setVisibility(View.GONE);
+                    memoView.setVisibility(View.GONE);
                 }
                 String product = order.getProductName() + " " + DecimalUtils.formatTwoDecimals(order.getProductPrice());
                 productPriceView.setText(SpanUtil.makeClickableSpan(product, R.color.colorPrimary, null));
@@ -421,6 +422,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         String returnStatus = order.getReturnStatus();
         cancelOrderButton.setVisibility(View.VISIBLE);
         grabOrderButton.setVisibility(View.VISIBLE);
+        grabOrderButton.setEnabled(true);
         grabOrderParent.setWeightSum(6f);
         cancelOrderButton.setBackgroundResource(R.drawable.button_gray_no_ripple);
         Logger.errorObject(this,"###############orderStatus###################");

@@ -179,7 +179,7 @@ public class MyOrderPICCDetailActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 17:
-                    new ConfirmCallback() {
+                    new ConfirmDialog(this, "是否确认抢单", "", "确认", "取消", new ConfirmCallback() {
                         @Override
                         public void confirm() {
                             MsgService.sendMessage(new MessageItem(new ProgressDialogFactory().createDialog(MyOrderPICCDetailActivity.this, false)), new GrabOrderTask(order.getOrderId(), grabOrderCallback));
@@ -189,7 +189,7 @@ public class MyOrderPICCDetailActivity extends BaseActivity implements View.OnCl
                         public void cancel() {
 
                         }
-                    };
+                    }).show();
                     break;
                 case 15:
                     // Status 15 opens the record pictures only when the archive is still
@@ -245,9 +245,9 @@ public class MyOrderPICCDetailActivity extends BaseActivity implements View.OnCl
             servicePrizeView.setText(DecimalUtils.formatTwoDecimals(order.getTotalOrderAmount()) + getString(R.string.yuan));
             if (!StringUtils.isEmpty(order.getMemo())) {
                 memoView.setText(Html.fromHtml(order.getMemo()));
+                memoView.setVisibility(View.VISIBLE);
             } else {
-                // An empty memo hides the service-call view, not the memo view.
-                serviceCallView.setVisibility(View.GONE);
+                memoView.setVisibility(View.GONE);
             }
             patientAddrView.setText(order.getCounty() + order.getAddressDetail());
             patientNameView.setText(order.getPatientName() + order.getPatientAge() + "岁");
@@ -268,6 +268,10 @@ public class MyOrderPICCDetailActivity extends BaseActivity implements View.OnCl
                 grabOrderParent.setVisibility(View.GONE);
             } else {
                 orderStatus = OrderStatus.valueOf(order.getOrderStatus());
+                // A reload after a status change starts from the whole action area again.
+                grabOrderParent.setVisibility(View.VISIBLE);
+                cancelOrderButton.setVisibility(View.VISIBLE);
+                grabButton.setEnabled(true);
                 Logger.errorObject(this,"getPolicyUrl:"+order.getPolicyUrl());
                 if (StringUtils.isEmpty(order.getPolicyUrl())) {
                     insuranceLinkView.setVisibility(View.GONE);

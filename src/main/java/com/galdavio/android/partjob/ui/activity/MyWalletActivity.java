@@ -176,6 +176,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         int vId = v.getId();
         if(vId==R.id.widthdraw){
+            if(wallet == null){
+                return;
+            }
             if(wallet.getWithdrawable().getAmount()<=0){
                 ToastUtil.showToast(getString(R.string.no_money));
                 return;

@@ -49,6 +49,7 @@ public class PermissionActivity extends BaseActivity implements ActivityCompat.O
             if(grantResult==PackageManager.PERMISSION_DENIED){
                 permissionHelper.onScrollStateChanged(false);
                 new PermissionRequester(this,3005);
+                return;
             }else{
                 permissionHelper.onScrollStateChanged(true);
             }

@@ -226,14 +226,14 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher, View.
             if (requestCode == 3005) {
                 Logger.debugObject(this, "###############onActivityResult###################");
                 branchBank = (BranchBank) data.getSerializableExtra("data");
-                String cardNo = branchBank.getBankCardNo();
                 if (branchBank != null) {
+                    String cardNo = branchBank.getBankCardNo();
                     addBankCardText.setVisibility(View.GONE);
                     bankNameText.setText(branchBank.getBankName() + " 尾号" + cardNo.substring(cardNo.length() - 4, cardNo.length()));
                     bankNameText.setCompoundDrawablesWithIntrinsicBounds(MipmapResolver.getMipmapId(branchBank.getBankId()), 0, 0, 0);
                     ViewUtils.getParentView(bankNameText).setVisibility(View.VISIBLE);
+                    Logger.debugObject(this, "id:" + branchBank.getId() + " name:" + branchBank.getName());
                 }
-                Logger.debugObject(this, "id:" + branchBank.getId() + " name:" + branchBank.getName());
             } else if (requestCode == 3006) {
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -288,5 +288,8 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher, View.
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(smsReceiver);
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
     }
 }

@@ -136,9 +136,11 @@ public class BalanceAdapter  extends LoadMoreAdapter implements DatePickerDialog
         if(holder.servicePrice == null) {
             return;
         }
-        // An empty name leaves the text already in the view.
+        // An empty name empties the view, so a recycled row keeps no earlier name.
         if(!StringUtils.isEmpty(balance.getName())) {
             holder.serviceName.setText(balance.getName());
+        } else {
+            holder.serviceName.setText("");
         }
 
         // Withdrawals, forfeits and brokerage deductions are shown as outgoing: a minus sign is

@@ -149,6 +149,7 @@ public class CommentAdapter extends LoadMoreAdapter implements TaskCallBack{
             if(refreshInfo.isRefresh) {
                 stateListener.loadFailed();
             }
+            notifyDataSetChanged();
         }
     }
 }

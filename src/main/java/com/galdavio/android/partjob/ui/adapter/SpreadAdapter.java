@@ -84,11 +84,12 @@ public class SpreadAdapter extends LoadMoreAdapter implements TaskCallBack {
         }
         holder.userName.setText(stringBuffer.toString());
 
-        // Only a positive amount sets the income text, with a leading plus. Zero or a negative
-        // amount leaves the view as it was.
+        // A positive amount gets a leading plus; zero or a negative amount is shown as it is.
         if(spreadDetail.getAmount() >0){
             holder.income.setText("+"+spreadDetail.getAmount());
 
+        } else {
+            holder.income.setText(""+spreadDetail.getAmount());
         }
     }
 

@@ -56,9 +56,10 @@ public class MsgCenterAdapter extends ViewHolderAdapter {
         // Any exception while filling stops here and leaves the rest of this row's views as they
         // were.
         try {
-            // The background is reset to green first so a reused holder never keeps an earlier
-            // row's colour. A null or unrecognised type stays green.
+            // The background is reset to green and the label emptied first so a reused holder
+            // never keeps an earlier row's type. A null or unrecognised type stays green.
             holder.typeView.setBackgroundResource(R.drawable.rect_green);
+            holder.typeView.setText("");
             if (data.getNotifyType() != null) {
                 if (data.getNotifyType().equals("notice")) {
                     holder.typeView.setBackgroundResource(R.drawable.rect_blue);

@@ -237,14 +237,14 @@ public class HealthRecordFragment extends BaseLoadingFragment implements DatePic
 
         public void handleResult(ChildResponse<HealthUpdateNormal> result) {
             if (ClientResponseValidate.isSuccess(result)) {
-                // The page is shown before the fields are filled. If decoding throws, card and
-                // city are also skipped because they are set after the diagnosis.
+                // The page is shown before the fields are filled. Card and city are set first, so
+                // a diagnosis that fails to decode leaves only the diagnosis empty.
                 loadSuccess();
                 try {
-                    String diag = URLDecoder.decode(result.getData().getDiagnosis(), "utf-8");
-                    diagnosisEdit.setText(Html.fromHtml(diag));
                     medicalCardEdit.setText(result.getData().getMedicalCard());
                     cityEdit.setText(result.getData().getAreaName());
+                    String diag = URLDecoder.decode(result.getData().getDiagnosis(), "utf-8");
+                    diagnosisEdit.setText(Html.fromHtml(diag));
                 } catch (Exception ex) {
 
                 }

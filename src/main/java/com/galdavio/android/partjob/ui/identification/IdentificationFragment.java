@@ -174,8 +174,9 @@ public class IdentificationFragment extends BaseLoadingFragment implements View.
     private ArrayList<File> selectedPhotos;
 
     /**
-     * Any successful pick replaces images with the first returned file and shows it in
-     * certificationImageView. Failures, such as a missing "photos" extra, are printed and ignored.
+     * A certificate pick (3006) replaces images with the first returned file and shows it in
+     * certificationImageView; an ID pick (3005) only shows it in idImageView. Failures, such as a
+     * missing "photos" extra, are printed and ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -184,9 +185,11 @@ public class IdentificationFragment extends BaseLoadingFragment implements View.
                 selectedPhotos = (ArrayList<File>) data.getSerializableExtra("photos");
                 ImageLoader.getInstance(getActivity()).clearCache();
                 FileBitmapProcessor bitmapProcessor = new FileBitmapProcessor(720, 720);
-                images.clear();
-                images.add(new FileItem(selectedPhotos.get(0).getPath()));
-                bitmapProcessor.displayFile(selectedPhotos.get(0).getPath(), certificationImageView, ImageLoader.getInstance(getActivity()));
+                if (requestCode == 3006) {
+                    images.clear();
+                    images.add(new FileItem(selectedPhotos.get(0).getPath()));
+                }
+                bitmapProcessor.displayFile(selectedPhotos.get(0).getPath(), requestCode == 3006 ? certificationImageView : idImageView, ImageLoader.getInstance(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -318,6 +321,8 @@ public class IdentificationFragment extends BaseLoadingFragment implements View.
                     MsgService.sendMessage(new MessageItem(new ProgressDialogFactory().createDialog(getActivity(), false)), task);
                     submitButton.setEnabled(false);
                 }
+            } else {
+                ClientResponseValidate.validate(response);
             }
         }
     };

@@ -26,7 +26,7 @@ public class IdentificationSuccessFragment extends BaseLoadingFragment {
         View view = inflater.inflate(R.layout.identification_success_fragment, null);
         initToolbarWithBack(view);
         Identification identification = CacheManager.getInstance().getIdentification();
-        if (!StringUtils.isEmpty("" + identification.getId())) {
+        if (identification.getId() != 0) {
             headView = (ImageView) findView(view, R.id.head_view);
             idNumberView = (TextView) findView(view, R.id.id_number);
             certificateTypeView = (TextView) findView(view, R.id.certificate_type);

@@ -76,9 +76,11 @@ public class OrderPagerAdapter extends PagerAdapter {
         pullToRefreshListView.setAdapter(myOrderListAdapter);
         container.addView(myOrderListFragmenView);
 
-        // add(index) needs position <= tasks.size(), or it throws. Later entries shift, and
-        // destroyItem removes nothing, so a rebuilt page adds another entry.
-        tasks.add(position, task);
+        // Each page keeps its own slot, so a rebuilt page replaces its earlier task.
+        while (tasks.size() <= position) {
+            tasks.add(null);
+        }
+        tasks.set(position, task);
         Logger.infoObject(this, "instantiateItem() [position: "
                 + position + "]");
 

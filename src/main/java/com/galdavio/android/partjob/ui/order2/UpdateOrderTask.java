@@ -60,10 +60,10 @@ public class UpdateOrderTask implements AsyncHandler {
 
 
     public ChildResponse<Order> doRequest() {
-        // The upload step is skipped when the URL map holds exactly three entries or the order
-        // type's value is 2. Slots 0 and 1 are uploaded whenever their URL is empty; slots 2 and 3
+        // The upload step is skipped when the URL map holds all four entries or the order type's
+        // value is 2. Slots 0 and 1 are uploaded whenever their URL is empty; slots 2 and 3
         // only when a local path exists.
-        if (uploadedImageUrls.size() !=3 && OrderType.valueOf(orderType).getValue()!= 2) {//图片未全部上传时，先上传缺少的图片
+        if (uploadedImageUrls.size() !=4 && OrderType.valueOf(orderType).getValue()!= 2) {//图片未全部上传时，先上传缺少的图片
             if (StringUtils.isEmpty(uploadedImageUrls.get(0))) {
                 uploadImage(localImagePaths.get(0), 0);
             }

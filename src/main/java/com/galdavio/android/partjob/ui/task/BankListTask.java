@@ -44,7 +44,7 @@ public class BankListTask implements AsyncHandler {
 
     public void handleBankListResponse(ChildResponse<BankListEntity> childResponse) {
         listView.onRefreshComplete();
-        Logger.debugObject(this, "#############handlerBack###########" + childResponse.getData().getData().size());
+        Logger.debugObject(this, "#############handlerBack###########");
         // The response is passed on without a success check, so the callback must check it.
         taskCallBackListener.taskCallBack(childResponse);
 

@@ -46,12 +46,10 @@ public class VersionTask implements AsyncHandler {
         this.showTip = showTip;
     }
 
-    /**
-     * This constructor sets only silent, so showTip stays false.
-     */
     public VersionTask(Context context, TaskCallBack<Boolean> callback, boolean showTip, boolean silent) {
         this.context = context;
         this.callback = callback;
+        this.showTip = showTip;
         this.silent = silent;
 
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * Holds title and content for subclasses; context is only passed to Dialog.
+ * Holds context, title and content for subclasses.
  */
 public class BaseDialog extends Dialog {
 	protected Context context;
@@ -13,6 +13,7 @@ public class BaseDialog extends Dialog {
 
 	public BaseDialog(Context context, String title, String content) {
 		super(context);
+		this.context = context;
 		this.title = title;
 		this.content = content;
 	}

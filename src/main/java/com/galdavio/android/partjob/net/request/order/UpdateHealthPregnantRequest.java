@@ -46,10 +46,14 @@ public class UpdateHealthPregnantRequest extends BaseRequest implements ClientRe
         // orderType is sent as given and is never parsed here, so an unknown name raises no
         // exception.
         jsonObject.put("orderType", orderType);
-        // Only startTime, timeType, serviceDetail and id go into the nested object.
+        // The images go under the same keys as in UpdateHealthPICCRequest.
         hoi.put("startTime", startTime);
         hoi.put("timeType", timeType);
         hoi.put("serviceDetail", serviceDetail);
+        hoi.put("locationImgInfo", locationImgInfo);
+        hoi.put("imgInfo", beforeServiceImgInfo);
+        hoi.put("afterServiceImgInfo", afterServiceImgInfo);
+        hoi.put("traceRecordImgInfo", traceRecordImgInfo);
         hoi.put("id", id);
 
         // Unlike UpdateHealthPICCRequest, the key here never depends on the order type.

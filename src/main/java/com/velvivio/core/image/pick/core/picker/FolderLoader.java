@@ -100,7 +100,8 @@ public class FolderLoader implements OnItemClickListener {
                 }
             }, 200);
 
-            // Always reports folder 0 after a load, whatever was selected before.
+            // Always reports folder 0 after a load, whatever was selected before, and selects it.
+            selectedIndex = 0;
             callback.onFolderSelected(0, folders.get(0));
             listView.setOnItemClickListener(FolderLoader.this);
         }

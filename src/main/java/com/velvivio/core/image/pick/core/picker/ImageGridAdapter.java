@@ -82,6 +82,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if(position==0&&showCamera){
             holder.imageView.setImageResource(R.drawable.camera);
             holder.checkBox.setVisibility(View.GONE); // 先隐藏checkBox
+            holder.transparentView.setVisibility(View.GONE);
         }else{
             // The default picture is set first, so a recycled cell does not keep its previous
             // image.
