@@ -82,7 +82,7 @@ public class BankAndCertificationTest {
         ((EditText) form.findViewById(R.id.real_name)).setText("李小红");
         ((RadioButton) form.findViewById(R.id.lady)).setChecked(true);
         ((EditText) form.findViewById(R.id.id_number)).setText("11010519491231002X");
-        ((Spinner) form.findViewById(R.id.eductional_spinner)).setSelection(3);
+        ((Spinner) form.findViewById(R.id.eductional_spinner)).setSelection(2);
         ((Spinner) form.findViewById(R.id.professional_spinner)).setSelection(1);
         ((EditText) form.findViewById(R.id.gradulate_schrool)).setText("浙江医学院");
         ((RadioButton) form.findViewById(R.id.yes)).setChecked(true);
@@ -90,6 +90,9 @@ public class BankAndCertificationTest {
         types.getAdapter().getView(0, null, types).findViewById(R.id.service_check).performClick();
         ((Spinner) form.findViewById(R.id.spinner)).setSelection(2);
         nurse.phone.step();
+        nurse.pickPhoto(form, R.id.id_image_parent);
+        assertTrue(nurse.phone.until(() -> ((android.widget.ImageView) form.findViewById(R.id.id_image)).getDrawable() != null));
+        assertTrue(((android.widget.ImageView) form.findViewById(R.id.certification_image)).getDrawable() == null);
         nurse.pickPhoto(form, R.id.certification_image_parent);
         assertTrue(nurse.phone.until(() -> ((android.widget.ImageView) form.findViewById(R.id.certification_image)).getDrawable() != null));
         // Swipes up bring 提交 wholly onto the screen.
@@ -103,6 +106,7 @@ public class BankAndCertificationTest {
         assertTrue(nurse.phone.until(() -> nurse.last() instanceof SimpleActivity && nurse.last() != form
                 && Phone.texts((SimpleActivity) nurse.last()).contains("已提交，等待审核")));
         assertEquals("applyAuth", nurse.server.data.getJSONObject("nurses").getJSONObject("13900139000").getJSONObject("identification").getString("authStatus"));
+        assertEquals("juniorCollege", nurse.server.data.getJSONObject("nurses").getJSONObject("13900139000").getJSONObject("identification").getString("degree"));
         ((SimpleActivity) nurse.last()).findViewById(R.id.konw_it).performClick();
         TextView auth = nurse.home.findViewById(R.id.auth_status);
         assertTrue(nurse.phone.until(() -> "认证状态：认证中...".equals(auth.getText().toString())));

@@ -56,6 +56,8 @@ public class BankRulesTest {
         assertEquals(SubmitSuccessFragment.class.getName(), routeFor(nurse, "applyAuth"));
         assertEquals(SubmitSuccessFragment.class.getName(), routeFor(nurse, "teaching"));
         assertEquals(IdentificationSuccessFragment.class.getName(), routeFor(nurse, "authSucceed"));
+        org.junit.Assert.assertFalse(AuthHelper.isAuthRejected());
         assertEquals(IdentificationFailedFragment.class.getName(), routeFor(nurse, "authFailed"));
+        org.junit.Assert.assertTrue(AuthHelper.isAuthRejected());
     }
 }

@@ -101,4 +101,18 @@ public class HomeTest {
         assertTrue(nurse.opened(LoginActivity.class));
         assertFalse(CacheManager.getInstance().getLogin().isLogin());
     }
+
+    @Test
+    public void aHomeCareOrderWithNoMemoKeepsTheServiceCall() throws Exception {
+        Nurse nurse = new Nurse("13800138000");
+        nurse.server.order(103).put("memo", "");
+        ListView hall = hall(nurse);
+        assertTrue(nurse.phone.until(() -> hall.getAdapter() != null && hall.getAdapter().getCount() == 10));
+        nurse.tap(nurse.home, "居家护理");
+        assertTrue(nurse.opened(com.galdavio.android.partjob.ui.activity.GrabOrderPICCDetailActivity.class));
+        android.app.Activity detail = (android.app.Activity) nurse.last();
+        assertTrue(nurse.phone.until(() -> Phone.texts(detail).contains(detail.getString(R.string.grab_order_instant))));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.service_call).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.memo).getVisibility());
+    }
 }

@@ -46,14 +46,18 @@ public class MoreRulesTest {
         ListView list = pull.getActureListView();
         assertTrue(nurse.phone.until(() -> list.getAdapter().getCount() == 10));
         PullToRefreshBase.OnPullRefreshListener task = ReflectionHelpers.getField(pull, "onRefreshListener");
-        JSONObject fresh = JSONObject.parseObject("{\"id\":99,\"title1\":\"系统通知\",\"title2\":\"新的通知\",\"notifyType\":\"notice\",\"url\":\"\"}");
-        fresh.put("sendTime", System.currentTimeMillis() + 1000);
-        nurse.server.data.getJSONObject("messages").getJSONArray("13800138000").add(fresh);
+        for (int id = 90; id < 100; id++) {
+            JSONObject fresh = JSONObject.parseObject("{\"title1\":\"系统通知\",\"title2\":\"新的通知\",\"notifyType\":\"notice\",\"url\":\"\"}");
+            fresh.put("id", id);
+            fresh.put("sendTime", System.currentTimeMillis() + 1000 + id);
+            nurse.server.data.getJSONObject("messages").getJSONArray("13800138000").add(fresh);
+        }
         task.onPullDownToRefresh();
-        assertTrue(nurse.phone.until(() -> com.galdavio.android.partjob.db.SqliteHelper.getInstance().getMsgCenterSize() == 14));
+        assertTrue(nurse.phone.until(() -> com.galdavio.android.partjob.db.SqliteHelper.getInstance().getMsgCenterSize() == 23));
         assertTrue(nurse.phone.until(() -> ((MsgCenterItem) list.getAdapter().getItem(0)).getId() == 99));
+        // Each older page is ten more from the database.
         task.onPullUpToRefresh();
-        assertTrue(nurse.phone.until(() -> list.getAdapter().getCount() == 14));
+        assertTrue(nurse.phone.until(() -> list.getAdapter().getCount() == 20));
     }
 
     @Test
@@ -90,5 +94,11 @@ public class MoreRulesTest {
         Thread.sleep(300);
         nurse.phone.step();
         assertNull(shadowOf(notifications).getNotification(1));
+    }
+
+    @Test
+    public void aMessageTypeLabelMapsToItsType() {
+        assertEquals(com.galdavio.android.partjob.entity.enu.NotifyType.order, com.galdavio.android.partjob.entity.enu.NotifyType.getType("订单"));
+        assertEquals(com.galdavio.android.partjob.entity.enu.NotifyType.cash, com.galdavio.android.partjob.entity.enu.NotifyType.getType("资金"));
     }
 }

@@ -82,4 +82,12 @@ public class RequestRulesTest {
         offline.setRetCode("10000000");
         assertFalse(ClientResponseValidate.isSuccess(offline));
     }
+
+    @Test
+    public void aPregnantHomeRecordCarriesItsImages() throws Exception {
+        JSONObject hoi = JSONObject.parseObject(new com.galdavio.android.partjob.net.request.order.UpdateHealthPregnantRequest("2026-12-20", "morning", "换药",
+                "location.png", "before.png", "after.png", "trace.png", 5, "homeCareOrder", false).getRequestContent()).getJSONObject("hoi");
+        assertEquals("before.png", hoi.getString("imgInfo"));
+        assertEquals("trace.png", hoi.getString("traceRecordImgInfo"));
+    }
 }

@@ -69,6 +69,10 @@ public class HomeCareTest {
         assertTrue(saved.getString("imgInfo").startsWith("https://app.service.example/upload/"));
         assertTrue(nurse.phone.until(() -> nurse.last() instanceof SimpleActivity
                 && Phone.texts((SimpleActivity) nurse.last()).toString().contains("本次服务时长0小时1分")));
+        // Back on the order, the next visit can be started or the order cancelled again.
+        ((SimpleActivity) nurse.last()).onBackPressed();
+        assertTrue(nurse.phone.until(() -> detail.getString(R.string.start_service).equals(action.getText().toString())));
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.cancel_order).getVisibility());
 
         // Once the last visit is recorded, its record can be changed; the next date is no longer asked.
         saved.put("orderStatus", "updatedArchive");

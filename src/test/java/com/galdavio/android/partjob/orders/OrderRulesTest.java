@@ -75,4 +75,22 @@ public class OrderRulesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_complete).performClick();
         assertTrue(nurse.phone.until(() -> "went".equals(nurse.server.order(201).getString("orderStatus"))));
     }
+
+    @Test
+    public void overtimeIsCountedInMinutesPastTheLimit() {
+        assertEquals("2小时30分(超时1小时)", com.galdavio.android.partjob.util.DurationFormatter.formatHoursWithTimeout(150, 90));
+        assertEquals("1小时40分(超时0小时10分钟)", com.galdavio.android.partjob.util.DurationFormatter.formatHoursWithTimeout(100, 90));
+        assertEquals("1小时30分", com.galdavio.android.partjob.util.DurationFormatter.formatHoursWithTimeout(90, 90));
+    }
+
+    @Test
+    public void aVisitTimeMayStartWithItsMarker() {
+        assertEquals(1, com.velvivio.core.util.SpanUtil.makeClickableSpanAtMarker("上午 9:00", R.color.colorPrimary)
+                .getSpans(0, 1, android.text.style.ClickableSpan.class).length);
+    }
+
+    @Test
+    public void anAgeTooLongForANumberIsInvalid() {
+        org.junit.Assert.assertFalse(com.velvivio.core.util.number.NumberValidator.isValidPositiveInt("99999999999"));
+    }
 }

@@ -69,4 +69,13 @@ public class PhotoRulesTest {
         assertFalse(ClientResponseValidate.isSuccess(answer));
         assertEquals("没有图片", answer.getRetMsg());
     }
+
+    @Test
+    public void aFailedDownloadGivesNoPicture() throws Exception {
+        File shown = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shown.png");
+        java.nio.file.Files.write(shown.toPath(), com.galdavio.android.partjob.Phone.png(300, 300));
+        com.velvivio.core.image.loader.UrlBitmapProcessor processor = new com.velvivio.core.image.loader.UrlBitmapProcessor();
+        assertTrue(processor.downloadBitmap(shown.toURI().toString()) != null);
+        assertNull(processor.downloadBitmap(new File(shown.getParent(), "gone.png").toURI().toString()));
+    }
 }

@@ -84,4 +84,15 @@ public class WalletRulesTest {
         assertTrue(nurse.phone.until(charge::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(charge).getResultCode());
     }
+
+    @Test
+    public void aCommaLocaleStillGivesTheAmountInFen() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            assertEquals(10050, com.velvivio.core.util.number.DecimalUtils.multiply2("100.5", 100.0), 0);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
 }

@@ -88,4 +88,14 @@ public class WalletTest {
         assertFalse(charge.isFinishing());
         assertEquals("10000", nurse.server.rechargeOrders().get(0).getString("price"));
     }
+
+    @Test
+    public void withdrawTappedBeforeTheTotalsArriveDoesNothing() throws Exception {
+        Nurse nurse = new Nurse("13800138000");
+        MyWalletActivity wallet = (MyWalletActivity) nurse.phone.open(new android.content.Intent(nurse.home, MyWalletActivity.class));
+        wallet.findViewById(R.id.widthdraw).performClick();
+        TextView balance = wallet.findViewById(R.id.balance);
+        assertTrue(nurse.phone.until(() -> "860.50".equals(balance.getText().toString())));
+        assertFalse(wallet.isFinishing());
+    }
 }
