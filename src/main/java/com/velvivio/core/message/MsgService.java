@@ -21,8 +21,7 @@ public class MsgService extends Service {
 
     public static boolean running;
     /**
-     * Numbers messages from 1. It returns to 0 whenever a worker finds the queue empty, so a later
-     * message with the same number replaces the earlier entry in handlers.
+     * Numbers messages from 1; each message keeps its own number and entry in handlers.
      */
     private static int sequence;
 
@@ -75,7 +74,8 @@ public class MsgService extends Service {
     @SuppressWarnings("unchecked")
     private static <T extends BaseResponse2> void dispatchMessage(MessageItem msg) {
         // msg.type is the sequence number set in sendMessage. Handlers that are not AsyncHandler
-        // take the sync path, and so does an unknown type, since get returns null.
+        // take the sync path, and so does an unknown type, since remove returns null. Each handler is
+        // removed as its message goes out, so the table holds only messages still waiting.
         MessageHandler<T> handler = (MessageHandler<T>) handlers.remove(msg.type);
         MessageDispatcher dispatch = new MessageDispatcher(mainHandler);
         if (handler instanceof AsyncHandler) {
