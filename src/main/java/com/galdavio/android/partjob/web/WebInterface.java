@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
 
+import com.galdavio.android.partjob.HomeActivity;
 import com.galdavio.android.partjob.R;
+import com.galdavio.android.partjob.ui.activity.MsgCenterActivity;
+import com.galdavio.android.partjob.ui.activity.MyOrderActivity;
+import com.galdavio.android.partjob.ui.activity.MyWalletActivity;
 import com.galdavio.android.partjob.ui.activity.SpreadDetailActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -60,11 +64,11 @@ public class WebInterface {
     }
     /** The app's own screens that a page may open; every other class name is refused. */
     private static final java.util.List<String> NATIVE_PAGES = java.util.Arrays.asList(
-            "com.galdavio.android.partjob.HomeActivity",
-            "com.galdavio.android.partjob.ui.activity.MyOrderActivity",
-            "com.galdavio.android.partjob.ui.activity.MyWalletActivity",
-            "com.galdavio.android.partjob.ui.activity.MsgCenterActivity",
-            "com.galdavio.android.partjob.ui.activity.SpreadDetailActivity");
+            HomeActivity.class.getName(),
+            MyOrderActivity.class.getName(),
+            MyWalletActivity.class.getName(),
+            MsgCenterActivity.class.getName(),
+            SpreadDetailActivity.class.getName());
 
     @JavascriptInterface
     public void startNativePage(String classFullName){

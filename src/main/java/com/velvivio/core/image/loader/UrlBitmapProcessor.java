@@ -15,13 +15,12 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class UrlBitmapProcessor extends BitmapProcessor {
-    private Bitmap bitmap;
     @Override
     protected Bitmap processBitmap(Object data) {
         return data!=null?downloadBitmap(String.valueOf(data)):null;
     }
     public  Bitmap  downloadBitmap(String url){
-       bitmap = null;
+       Bitmap bitmap = null;
        final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {

@@ -17,7 +17,12 @@ public enum NotifyType {
      * Matches the label; any other text maps to activity.
      */
     public static NotifyType getType(String value) {
-        return notice.value.equals(value) ? notice : order.value.equals(value) ? order : cash.value.equals(value) ? cash : activity;
+        for (NotifyType type : values()) {
+            if (type.value.equals(value)) {
+                return type;
+            }
+        }
+        return activity;
     }
 
 }
