@@ -6,8 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu location SDK: one fix, under the names the app calls (kr time, kt type,
- * ku satellites, kv direction, ky address, kB operator, kz description, kq points of interest).
+ * Stand-in for the Baidu location SDK: one fix.
  * Type 161 is a network fix; 62 means no fix could be made.
  */
 public class BDLocation {
@@ -44,35 +43,35 @@ public class BDLocation {
         return 0d;
     }
 
-    public String kr() {
+    public String getTime() {
         return time;
     }
 
-    public int kt() {
+    public int getLocType() {
         return locType;
     }
 
-    public int ku() {
+    public int getSatelliteNumber() {
         return 0;
     }
 
-    public float kv() {
+    public float getDirection() {
         return 0f;
     }
 
-    public String ky() {
+    public String getAddrStr() {
         return address;
     }
 
-    public int kB() {
+    public int getOperators() {
         return 0;
     }
 
-    public String kz() {
+    public String getLocationDescribe() {
         return address;
     }
 
-    public List<Poi> kq() {
+    public List<Poi> getPoiList() {
         return new ArrayList<Poi>();
     }
 }

@@ -9,17 +9,17 @@ import android.content.Context;
  */
 public class LocationClient {
     private LocationClientOption option;
-    private c_2 listener;
+    private BDLocationListener listener;
     private volatile boolean started;
 
     public LocationClient(Context context) {
     }
 
-    public void a(LocationClientOption option) {
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
-    public void b(c_2 listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         this.listener = listener;
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.location;
 
 /**
- * Stand-in for the Baidu location SDK: a point of interest near the fix (kN is its rank).
+ * Stand-in for the Baidu location SDK: a point of interest near the fix.
  */
 public class Poi {
     private final String id;
@@ -22,7 +22,7 @@ public class Poi {
         return name;
     }
 
-    public double kN() {
+    public double getRank() {
         return rank;
     }
 }

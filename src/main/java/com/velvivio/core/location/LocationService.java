@@ -10,7 +10,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.Poi;
-import com.baidu.location.c_2;
+import com.baidu.location.BDLocationListener;
 import com.velvivio.core.CoreApplication;
 import com.velvivio.core.manager.Logger;
 
@@ -58,28 +58,28 @@ public class LocationService {
      * A gap of 0 leaves the interval option unset, and allScope adds "all". bdLocationListener is
      * registered only on the new client, so listeners on the old client stop receiving results.
      */
-    public void startLocation(long gap, boolean allScope, c_2 bdLocationListener) {
+    public void startLocation(long gap, boolean allScope, BDLocationListener bdLocationListener) {
         LocationClientOption mOption = new LocationClientOption();
 
         // 配置定位参数
-        mOption.aj(true);
+        mOption.setOpenGps(true);
         // 设置坐标类型
-        mOption.ar("bd09ll");
-        mOption.cn(12000);
-        mOption.ai(true);
-        mOption.al(true);
-        mOption.am(true);
+        mOption.setCoorType("bd09ll");
+        mOption.setTimeOut(12000);
+        mOption.setIsNeedAddress(true);
+        mOption.setIsNeedLocationDescribe(true);
+        mOption.setIsNeedLocationPoiList(true);
 
         if (allScope) {
-            mOption.aA("all");
+            mOption.setAddrType("all");
         }
         mOption.setPriority(1);
 
         if (gap != 0) {
             // gap非0时统一使用5000，不使用gap本身的值
-            mOption.cm(5000);
+            mOption.setScanSpan(5000);
         }
-        mOption.an(true);
+        mOption.setIgnoreKillProcess(true);
 
         // 先停止之前的定位客户端
         if (locationClient != null) {
@@ -93,9 +93,9 @@ public class LocationService {
         locationClient = new LocationClient(CoreApplication.getAppContext());
 
         // 设置定位条件
-        locationClient.a(mOption);
+        locationClient.setLocOption(mOption);
         // 注册位置监听器
-        locationClient.b(bdLocationListener);
+        locationClient.registerLocationListener(bdLocationListener);
 
         // 开始定位
         locationClient.start();
@@ -113,9 +113,9 @@ public class LocationService {
         // the buffer grows as needed.
         StringBuffer sb = new StringBuffer(256);
         sb.append("time : ");
-        sb.append(location.kr());
+        sb.append(location.getTime());
         sb.append("\nerror code : ");
-        sb.append(location.kt());
+        sb.append(location.getLocType());
         sb.append("\nlatitude : ");
         sb.append(location.getLatitude());
         sb.append("\nlontitude : ");
@@ -125,51 +125,51 @@ public class LocationService {
         // Code 61 (GPS) adds speed, satellites, height, direction and address, and 161 (network)
         // adds address and operator. 66, 167, 63 and 62 add only a description, and any other code
         // gets no description line.
-        if (location.kt() == 61) {
+        if (location.getLocType() == 61) {
             sb.append("\nspeed : ");
             sb.append(location.getSpeed());
             sb.append("\nsatellite : ");
-            sb.append(location.ku());
+            sb.append(location.getSatelliteNumber());
             sb.append("\nheight : ");
             sb.append(location.getAltitude());
             sb.append("\ndirection : ");
-            sb.append(location.kv());
+            sb.append(location.getDirection());
             sb.append("\naddr : ");
-            sb.append(location.ky());
+            sb.append(location.getAddrStr());
             sb.append("\ndescribe : ");
             sb.append("gps定位成功");
 
-        } else if (location.kt() == 161) {
+        } else if (location.getLocType() == 161) {
             sb.append("\naddr : ");
-            sb.append(location.ky());
+            sb.append(location.getAddrStr());
             // 运营商信息
             sb.append("\noperationers : ");
-            sb.append(location.kB());
+            sb.append(location.getOperators());
             sb.append("\ndescribe : ");
             sb.append("网络定位成功");
-        } else if (location.kt() == 66) {
+        } else if (location.getLocType() == 66) {
             sb.append("\ndescribe : ");
             sb.append("离线定位成功，离线定位结果也是有效的");
-        } else if (location.kt() == 167) {
+        } else if (location.getLocType() == 167) {
             sb.append("\ndescribe : ");
             sb.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
-        } else if (location.kt() == 63) {
+        } else if (location.getLocType() == 63) {
             sb.append("\ndescribe : ");
             sb.append("网络不同导致定位失败，请检查网络是否通畅");
-        } else if (location.kt() == 62) {
+        } else if (location.getLocType() == 62) {
             sb.append("\ndescribe : ");
             sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
         }
         sb.append("\nlocationdescribe : ");
-        sb.append(location.kz());
-        List<Poi> list = location.kq();
+        sb.append(location.getLocationDescribe());
+        List<Poi> list = location.getPoiList();
         // The POI list may be null, and then no POI lines are written.
         if (list != null) {
             sb.append("\npoilist size = : ");
             sb.append(list.size());
             for (Poi poi : list) {
                 sb.append("\npoi= : ");
-                sb.append(poi.getId() + " " + poi.getName() + " " + poi.kN());
+                sb.append(poi.getId() + " " + poi.getName() + " " + poi.getRank());
             }
         }
         Log.i("BaiduLocationApiDem", sb.toString());

@@ -1,14 +1,14 @@
 package com.velvivio.core.util.location;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.c_2;
+import com.baidu.location.BDLocationListener;
 import com.velvivio.core.location.LocationService;
 
 /**
  * One fix: the first location is handed to onLocationReceived and the service's client is
  * stopped.
  */
-public abstract class LocationCallback implements c_2 {
+public abstract class LocationCallback implements BDLocationListener {
     private final LocationService service;
 
     public LocationCallback(LocationService service) {

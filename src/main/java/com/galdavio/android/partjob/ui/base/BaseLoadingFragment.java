@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.baidu.mobstat.d;
+import com.baidu.mobstat.StatService;
 import com.galdavio.android.partjob.R;
 import com.velvivio.core.CoreActivity;
 import com.velvivio.core.activity.BaseFragment;
@@ -139,13 +139,13 @@ public class BaseLoadingFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        d.l(this);
+        StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        d.k(this);
+        StatService.onResume(this);
 
     }
 }

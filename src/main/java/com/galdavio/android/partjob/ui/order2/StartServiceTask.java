@@ -118,11 +118,11 @@ public class StartServiceTask implements AsyncHandler {
                 locationService.startLocation(0, true, new LocationCallback(locationService) {
                     @Override
                     public void onLocationReceived(BDLocation location) {
-                        // Location fields are stored only when location.ky() is non-empty, but the
+                        // Location fields are stored only when location.getAddrStr() is non-empty, but the
                         // waiter is woken either way.
-                        if (!StringUtils.isEmpty(location.ky())) {
+                        if (!StringUtils.isEmpty(location.getAddrStr())) {
                             try {
-                                locationParams.put("locationAddress", location.ky());
+                                locationParams.put("locationAddress", location.getAddrStr());
                                 locationParams.put("latitude", location.getLatitude());
                                 locationParams.put("longitude", location.getLongitude());
                             } catch (JSONException e) {

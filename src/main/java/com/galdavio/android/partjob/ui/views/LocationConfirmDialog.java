@@ -51,22 +51,22 @@ public class LocationConfirmDialog extends BaseDialog implements DialogInterface
             locationService.startLocation(0L,true, new LocationCallback(locationService) {
                 @Override
                 public void onLocationReceived(BDLocation location) {
-                    // An empty ky value keeps any earlier locationInfo and only shows the failure
+                    // An empty address keeps any earlier locationInfo and only shows the failure
                     // toast.
-                    if (StringUtils.isEmpty(location.ky())){
+                    if (StringUtils.isEmpty(location.getAddrStr())){
                         ToastUtil.showToast(context.getString(R.string.click_register_failed));
                     }else {
                         // Each fix replaces locationInfo; if a put throws, only earlier keys
                         // remain, yet the text is still set.
                         locationInfo = new JSONObject();
                         try {
-                            locationInfo.put("locationAddress", location.ky());
+                            locationInfo.put("locationAddress", location.getAddrStr());
                             locationInfo.put("latitude", location.getLatitude());
                             locationInfo.put("longitude", location.getLongitude());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        addressText.setText("" + location.ky());
+                        addressText.setText("" + location.getAddrStr());
                         LocationService.describeLocation(location);
                     }
                 }
