@@ -71,7 +71,7 @@ public class ClientResponseValidate {
      * @param response
      * @return
      */
-    public static boolean grabed(ChildResponse response) {
+    public static boolean grabbed(ChildResponse response) {
         return "10050001".equals(response.getRetCode()) && response.getRequestState() == 3000;
     }
 

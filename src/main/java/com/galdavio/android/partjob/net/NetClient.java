@@ -361,9 +361,9 @@ public class NetClient {
      */
     public <T extends ChildResponse, D extends BaseData> T fileUpload(ClientUploadRequest<T, D> request) {
         String startTimeStr = System.currentTimeMillis() + "";
-        T reponse = null;
+        T response = null;
         try {
-            reponse = (T) request.getResponseClass().newInstance();
+            response = (T) request.getResponseClass().newInstance();
             HttpClient client = new DefaultHttpClient();
             String uri = NetConstant.API_PREFIX + request.getApiUrl();
             Logger.debugObject(this, "uri:" + uri);
@@ -387,40 +387,40 @@ public class NetClient {
                 }
             }
             httpPost.setEntity(multipartEntity);
-            HttpResponse response = client.execute(httpPost);
+            HttpResponse httpResponse = client.execute(httpPost);
 
-            if (response.getStatusLine().getStatusCode() == 200) {
-                String out = EntityUtils.toString(response.getEntity());
+            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                String out = EntityUtils.toString(httpResponse.getEntity());
                 Logger.debugObject(this, "response:" + out);
                 JSONObject result = JSONObject.parseObject(out);
-                reponse.setRetCode(result.get("retCode").toString());
-                reponse.setRetMsg(result.get("retMsg").toString());
-                reponse.setData(result.getString("data"));
-                reponse.setRequestState(3000);
+                response.setRetCode(result.get("retCode").toString());
+                response.setRetMsg(result.get("retMsg").toString());
+                response.setData(result.getString("data"));
+                response.setRequestState(3000);
 
             } else {
-                reponse.setRetCode("20000001");
-                reponse.setRetMsg("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef");
-                reponse.setRequestState(3007);
-                reponse.setNativeMsg("\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u5462\uff5e");
+                response.setRetCode("20000001");
+                response.setRetMsg("\u7f51\u7edc\u8fde\u63a5\u9519\u8bef");
+                response.setRequestState(3007);
+                response.setNativeMsg("\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u5462\uff5e");
             }
         } catch (ConnectException e) {
-            reponse.setRequestState(3001);
-            reponse.setNativeMsg("\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u5462\uff5e");
+            response.setRequestState(3001);
+            response.setNativeMsg("\u670d\u52a1\u5668\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u5462\uff5e");
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
-            reponse.setRequestState(3008);
-            reponse.setNativeMsg("\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5~");
+            response.setRequestState(3008);
+            response.setNativeMsg("\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5~");
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
-            reponse.setRequestState(3008);
-            reponse.setNativeMsg("\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5~");
+            response.setRequestState(3008);
+            response.setNativeMsg("\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5~");
         } catch (Exception e) {
             e.printStackTrace();
-            reponse.setRequestState(3007);
-            reponse.setNativeMsg("\u7f51\u7edc\u72b6\u6001\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5~");
+            response.setRequestState(3007);
+            response.setNativeMsg("\u7f51\u7edc\u72b6\u6001\u4e0d\u4f73\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5~");
         }
-        return reponse;
+        return response;
     }
 
     public static <D extends BaseData> ChildResponse process(NetClient client, ChildResponse response, Class<D> dataClazz) {

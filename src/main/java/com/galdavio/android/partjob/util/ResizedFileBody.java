@@ -25,8 +25,8 @@ public class ResizedFileBody extends FileBody {
 	private File uploadFile;
 	private File sourceFile;
 
-	public ResizedFileBody(File sourcefile, String magetype) {
-		super(sourcefile, magetype);
+	public ResizedFileBody(File sourcefile, String mimeType) {
+		super(sourcefile, mimeType);
 
 		sourceFile = sourcefile;
 		cacheDir = new BitmapPool.CacheDir(CoreApplication.getAppContext(), "shot")

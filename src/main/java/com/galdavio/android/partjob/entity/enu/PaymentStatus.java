@@ -5,9 +5,9 @@ public enum PaymentStatus {
 
     /**
      * Constants equal each entry's state, for example PARTIAL_REFUNDS is 3. Read state through
-     * getSate.
+     * getState.
      */
-    public static final int UPPAID = 0;
+    public static final int UNPAID = 0;
     public static final int PARTIAL_PAID = 1;
     public static final int PAID = 2;
     public static final int PARTIAL_REFUNDS = 3;
@@ -25,7 +25,7 @@ public enum PaymentStatus {
     public String getValue() {
         return value;
     }
-    public int getSate(){
+    public int getState(){
         return state;
     }
 }

@@ -54,7 +54,7 @@ public class BaseRequest {
         try {
             jsonObject.put("device", DeviceInfo.getInstance().getDeviceId());
         } catch (Exception e) {
-            Logger.errorObject(this, "getDeviceId errror: " + e.getMessage());
+            Logger.errorObject(this, "getDeviceId error: " + e.getMessage());
         }
         return jsonObject.toString();
     }

@@ -117,7 +117,7 @@ public class GrabOrderDetailActivity extends BaseActivity implements View.OnClic
         intent.putExtra("data", id);
 
 
-        ActivityHelper.asActivity(context).startActivityForResult(intent, requestCode);
+        ActivityHelper.findActivity(context).startActivityForResult(intent, requestCode);
     }
 
 
@@ -210,7 +210,7 @@ public class GrabOrderDetailActivity extends BaseActivity implements View.OnClic
                     registerStateView.setText(registerType.getValue());
                 }
 
-            } else if (ClientResponseValidate.grabed(result)) {//订单被抢之后直接显示订单被抢信息，不再刷新页面显示
+            } else if (ClientResponseValidate.grabbed(result)) {//订单被抢之后直接显示订单被抢信息，不再刷新页面显示
 
 
                 loadSuccess();

@@ -18,9 +18,9 @@ public class ChildViewBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-        boolean isDepency = dependency instanceof TextView;
-        Logger.debugObject(this, "isDependency:" + isDepency);
-        return isDepency;
+        boolean isDependency = dependency instanceof TextView;
+        Logger.debugObject(this, "isDependency:" + isDependency);
+        return isDependency;
     }
 
     @Override

@@ -58,15 +58,15 @@ public class OrderListTask extends RefreshPageCallback {
 
     public ChildResponse<OrderListData> requestOrderList() {
         // The page number and size are taken from refreshInfo at request time.
-        OrderListRequest orderLiestRequest = new OrderListRequest(refreshInfo.currentPage, refreshInfo.pageSize);
-        ChildResponse<OrderListData> childResponse = new NetClient().doPost(orderLiestRequest);
+        OrderListRequest orderListRequest = new OrderListRequest(refreshInfo.currentPage, refreshInfo.pageSize);
+        ChildResponse<OrderListData> childResponse = new NetClient().doPost(orderListRequest);
         // On an invalid response, a new secret key is requested and the same request is retried
         // once. If the key request fails, null is returned. A second failure is passed on as is.
         if (ClientResponseValidate.invalidate(childResponse)) {
             Logger.errorObject(this, "############handleMsg############" + childResponse.getRequestState());
             if (ClientResponseValidate.requestSecretKey()) {
                 //重复请求接口
-                childResponse = new NetClient().doPost(orderLiestRequest);
+                childResponse = new NetClient().doPost(orderListRequest);
             } else {
                 //request failed
                 childResponse = null;
@@ -136,7 +136,7 @@ public class OrderListTask extends RefreshPageCallback {
             }
         }
 
-        if (ActivityHelper.getActivity(context).isFinishing() || context == null) {
+        if (ActivityHelper.findActivity(context).isFinishing() || context == null) {
             return;
         }
         refreshTimer = new Timer();
@@ -147,7 +147,7 @@ public class OrderListTask extends RefreshPageCallback {
                 // to the UI thread. When the home screen is not in front, only pendingRefresh is
                 // set, which isPendingRefresh exposes.
                 if (ActivityStackUtil.isTopActivity(context, HomeActivity.class.getName()) &&
-                        ActivityStackUtil.isForeground(ActivityHelper.getActivity(context))) {
+                        ActivityStackUtil.isForeground(ActivityHelper.findActivity(context))) {
                     ThreadUtil.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -26,10 +26,10 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 	 * has run.
 	 */
 	public ConfirmDialog(Context context, String title, String content, 
-			String sure,String cancle, ConfirmCallback callback) {
+			String sure,String cancel, ConfirmCallback callback) {
 		this(context, title, content, callback);
 		agreeButton.setText(sure);
-		refuseButton.setText(cancle);
+		refuseButton.setText(cancel);
 	}
 
 	public ConfirmDialog(Context context, String title, String content,
