@@ -76,7 +76,7 @@ public class SimpleActivity extends CoreActivity implements View.OnClickListener
     public static void startPageForResult(Context context, String name, int requestCode) {
         Intent it = new Intent(context, SimpleActivity.class);
         it.putExtra("name", name);
-        ActivityHelper.getActivity(context).startActivityForResult(it, requestCode);
+        ActivityHelper.findActivity(context).startActivityForResult(it, requestCode);
     }
 
     public static void startPageFromFragment(Fragment fragment, String name, int requestCode) {
@@ -98,7 +98,7 @@ public class SimpleActivity extends CoreActivity implements View.OnClickListener
         it.putExtra("name", name);
         it.putExtra(key, object);
         // The key must differ from "name", or it overwrites the fragment class name.
-        ActivityHelper.getActivity(context).startActivityForResult(it, requestCode);
+        ActivityHelper.findActivity(context).startActivityForResult(it, requestCode);
     }
 
     @Override

@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list adapter over one list of items; subclasses only build the row views. The list is the same
- * under each of the names that callers use.
+ * A list adapter over one list of items; subclasses only build the row views.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     private final List<T> items = new ArrayList<T>();
@@ -39,24 +38,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addData(List<T> list) {
-        addItems(list);
-    }
-
     public void setData(List<T> list) {
         items.clear();
         addItems(list);
     }
 
     public List<T> getItems() {
-        return items;
-    }
-
-    public List<T> getItemList() {
-        return items;
-    }
-
-    public List<T> getDataList() {
         return items;
     }
 }

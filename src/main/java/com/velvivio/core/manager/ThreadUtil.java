@@ -36,7 +36,7 @@ public class ThreadUtil {
         this.backgroundExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             public Thread newThread(Runnable r) {
                 Thread result = new Thread(r, "Background executor service");
-                result.setPriority(1);
+                result.setPriority(Thread.MIN_PRIORITY);
                 result.setDaemon(true);
                 return result;
             }

@@ -3,7 +3,7 @@ package com.velvivio.core.message;
 /**
  * MessageDispatcher treats requestState 3000 as success. The fallback error response uses 3007.
  */
-public class BaseResponse2 {
+public class CoreResponse {
 
     private int requestState;
 

@@ -35,7 +35,7 @@ public class MessageDispatcher {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends BaseResponse2> void dispatchAsync(final MessageHandler<T> asynHandler,
+    public <T extends CoreResponse> void dispatchAsync(final MessageHandler<T> asynHandler,
                                                         MessageItem msg) {
         AsyncHandler<T> mHandler = (AsyncHandler<T>) asynHandler;
         MessageEnvelope<T> env = new MessageEnvelope<T>();

@@ -4,7 +4,7 @@ package com.velvivio.core.message;
  * Carries the handler, the message and either the response or an error from a worker to
  * MainHandler. The response is null on the error path.
  */
-public class MessageEnvelope<T extends BaseResponse2> {
+public class MessageEnvelope<T extends CoreResponse> {
 
     private T response;
 

@@ -72,7 +72,7 @@ public class MsgService extends Service {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends BaseResponse2> void dispatchMessage(MessageItem msg) {
+    private static <T extends CoreResponse> void dispatchMessage(MessageItem msg) {
         // msg.type is the sequence number set in sendMessage. Handlers that are not AsyncHandler
         // take the sync path, and so does an unknown type, since remove returns null. Each handler is
         // removed as its message goes out, so the table holds only messages still waiting.
@@ -113,7 +113,7 @@ public class MsgService extends Service {
         }
     }
 
-    public static <T extends BaseResponse2> void sendMessage(MessageItem message, MessageHandler<T> handler) {
+    public static <T extends CoreResponse> void sendMessage(MessageItem message, MessageHandler<T> handler) {
         // startService is asynchronous. The message is queued now and taken once workers are
         // running.
         if (!running) {
@@ -175,13 +175,13 @@ public class MsgService extends Service {
                 // response, in which case a fallback with state 3007 is built by reflection.
                 if (msg.what == MessageDispatcher.UPDATE_UI) {
                     @SuppressWarnings("rawtype")
-                    BaseResponse2 response = (BaseResponse2) env.getResponse();
+                    CoreResponse response = (CoreResponse) env.getResponse();
                     env.getHandler().onResult(response);
                 } else if (msg.what == MessageDispatcher.ERROR_MESSAGE) {
                     @SuppressWarnings("rawtype")
-                    BaseResponse2 response = (BaseResponse2) env.getResponse();
+                    CoreResponse response = (CoreResponse) env.getResponse();
                     if (response == null) {
-                        response = (BaseResponse2) Class.forName("com.galdavio.android.partjob.net.response.ChildResponse").newInstance();
+                        response = (CoreResponse) Class.forName("com.galdavio.android.partjob.net.response.ChildResponse").newInstance();
                         Logger.errorObject(this, "####################");
                         response.setRequestState(3007);
                         response.setNativeMsg("网络异常，请稍后再试呢～");

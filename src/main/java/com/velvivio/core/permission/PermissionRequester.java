@@ -1,6 +1,7 @@
 package com.velvivio.core.permission;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
@@ -23,12 +24,12 @@ import java.util.List;
  */
 public class PermissionRequester implements View.OnClickListener, PermissionCallback {
     protected static String defaultMessage = "权限没有打开，现在去设置吧";
-    protected static String message3001 = "存储空间的权限没打开哦，现在去设置吧";
-    protected static String message3002 = "相机的权限没打开哦，现在去设置吧";
-    protected static String message3003 = "电话权限没有打开，会影响推送消息，现在去设置吧";
-    protected static String message3004 = "短消息权限没有打开，现在去设置吧";
-    protected static String message3005 = "定位权限没有打开，现在去设置吧";
-    protected static String message3006 = "录音权限没有打开，现在去设置吧";
+    protected static String storageMessage = "存储空间的权限没打开哦，现在去设置吧";
+    protected static String cameraMessage = "相机的权限没打开哦，现在去设置吧";
+    protected static String phoneMessage = "电话权限没有打开，会影响推送消息，现在去设置吧";
+    protected static String smsMessage = "短消息权限没有打开，现在去设置吧";
+    protected static String locationMessage = "定位权限没有打开，现在去设置吧";
+    protected static String audioMessage = "录音权限没有打开，现在去设置吧";
     List<String> pendingPermissions = new ArrayList();
     private Context context;
     private SingleButtonDialog dialog;
@@ -45,27 +46,27 @@ public class PermissionRequester implements View.OnClickListener, PermissionCall
         this.permission = permission;
         switch (permission) {
             case 3001: {
-                this.message = message3001;
+                this.message = storageMessage;
                 break;
             }
             case 3002: {
-                this.message = message3002;
+                this.message = cameraMessage;
                 break;
             }
             case 3003: {
-                this.message = message3003;
+                this.message = phoneMessage;
                 break;
             }
             case 3004: {
-                this.message = message3004;
+                this.message = smsMessage;
                 break;
             }
             case 3005: {
-                this.message = message3005;
+                this.message = locationMessage;
                 break;
             }
             case 3006: {
-                this.message = message3006;
+                this.message = audioMessage;
                 break;
             }
             default: {
@@ -95,7 +96,7 @@ public class PermissionRequester implements View.OnClickListener, PermissionCall
             Logger.errorObject(this, "###########PermissionException#############");
             // Every request uses request code 1. With an empty list nothing is asked, so no result
             // follows.
-            ActivityCompat.requestPermissions(ActivityHelper.getActivity(context), this.pendingPermissions.toArray(new String[this.pendingPermissions.size()]), 1);
+            ActivityCompat.requestPermissions(ActivityHelper.findActivity(context), this.pendingPermissions.toArray(new String[this.pendingPermissions.size()]), 1);
         }
     }
 
@@ -133,27 +134,27 @@ public class PermissionRequester implements View.OnClickListener, PermissionCall
         boolean cameraFlag = false;
         boolean storageFlag = false;
 
-        // -1 is the denied result. permissions and grantResults are read as parallel arrays of
+        // permissions and grantResults are read as parallel arrays of
         // equal length.
         for (int i = 0; i < permissions.length; ++i) {
             Logger.errorObject(this, "########current permission########" + permissions[i] + "   grant:" + grantResults[i]);
-            if (permissions[i].equals("android.permission.READ_PHONE_STATE") && grantResults[i] == -1) {
+            if (permissions[i].equals("android.permission.READ_PHONE_STATE") && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 phoneFlag = true;
             }
 
-            if (permissions[i].equals("android.permission.ACCESS_FINE_LOCATION") && grantResults[i] == -1) {
+            if (permissions[i].equals("android.permission.ACCESS_FINE_LOCATION") && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 locationFlag = true;
             }
 
-            if (permissions[i].equals("android.permission.RECORD_AUDIO") && grantResults[i] == -1) {
+            if (permissions[i].equals("android.permission.RECORD_AUDIO") && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 audioFlag = true;
             }
 
-            if (permissions[i].equals("android.permission.CAMERA") && grantResults[i] == -1) {
+            if (permissions[i].equals("android.permission.CAMERA") && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 cameraFlag = true;
             }
 
-            if (permissions[i].equals("android.permission.READ_EXTERNAL_STORAGE") && grantResults[i] == -1) {
+            if (permissions[i].equals("android.permission.READ_EXTERNAL_STORAGE") && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 storageFlag = true;
             }
         }

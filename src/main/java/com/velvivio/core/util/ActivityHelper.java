@@ -7,8 +7,7 @@ import android.content.ContextWrapper;
 import com.velvivio.core.activity.ActivityStack;
 
 /**
- * The activity behind a context, found by unwrapping ContextWrappers; null when there is none. The
- * callers use four names for it.
+ * The activity behind a context, found by unwrapping ContextWrappers; null when there is none.
  */
 public class ActivityHelper {
 
@@ -20,18 +19,6 @@ public class ActivityHelper {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
-    }
-
-    public static Activity getActivity(Context context) {
-        return findActivity(context);
-    }
-
-    public static Activity asActivity(Context context) {
-        return findActivity(context);
-    }
-
-    public static Activity toActivity(Context context) {
-        return findActivity(context);
     }
 
     public static void finishActivity(Context context) {

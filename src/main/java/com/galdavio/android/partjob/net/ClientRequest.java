@@ -1,7 +1,7 @@
 package com.galdavio.android.partjob.net;
 
 import com.galdavio.android.partjob.net.response.data.BaseData;
-import com.velvivio.core.message.BaseResponse2;
+import com.velvivio.core.message.CoreResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -18,7 +18,7 @@ import org.json.JSONException;
  * A request names its endpoint and the classes its response and data are parsed into, and builds
  * its own body.
  */
-public interface ClientRequest<T extends BaseResponse2, D extends BaseData> {
+public interface ClientRequest<T extends CoreResponse, D extends BaseData> {
 
     public String getApiUrl();
 

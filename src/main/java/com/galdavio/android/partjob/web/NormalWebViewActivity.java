@@ -120,6 +120,6 @@ public class NormalWebViewActivity extends BaseActivity implements
         jump.getMap().put("web_url", url);
         jump.getMap().put("data", supportZoom);
         intent.putExtra("data5", jump);
-        ActivityHelper.toActivity(context).startActivityForResult(intent, requestCode);
+        ActivityHelper.findActivity(context).startActivityForResult(intent, requestCode);
     }
 }

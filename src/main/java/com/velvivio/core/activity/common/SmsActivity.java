@@ -45,8 +45,8 @@ public class SmsActivity extends CoreActivity implements ActivityCompat.OnReques
         super.onCreate(savedInstanceState);
         IntentFilter smsReceiverFilter = new IntentFilter(
                 "android.provider.Telephony.SMS_RECEIVED");
-        // Priority 1000 puts this receiver early in delivery of the ordered SMS broadcast.
-        smsReceiverFilter.setPriority(1000);
+        // The highest priority puts this receiver early in delivery of the ordered SMS broadcast.
+        smsReceiverFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         registerReceiver(smsReceiver, smsReceiverFilter);
         contacts = new ArrayList<>();
     }

@@ -53,10 +53,6 @@ public class BitmapPool {
         return dir;
     }
 
-    public static File getDiskDir(Context context, String name) {
-        return getSubDir(context, name);
-    }
-
     public static class CacheDir {
         public File dir;
 

@@ -18,7 +18,7 @@ import java.util.concurrent.Future;
 /**
  * Loads an image into a view: the default image shows at once, processBitmap decodes the data off
  * the main thread, and the result is cached and set on the view unless the view was given other
- * work meanwhile. The load and display methods are the names callers use for this one call.
+ * work meanwhile.
  */
 public abstract class BitmapProcessor {
     private static final ExecutorService executor = Executors.newFixedThreadPool(3);
@@ -93,26 +93,6 @@ public abstract class BitmapProcessor {
 
     public void loadImage(Object data, ImageView imageView) {
         loadImage(data, imageView, ImageLoader.getInstance(CoreApplication.getAppContext()));
-    }
-
-    public void load(Object data, ImageView imageView) {
-        loadImage(data, imageView);
-    }
-
-    public void load(Object data, ImageView imageView, ImageLoader loader) {
-        loadImage(data, imageView, loader);
-    }
-
-    public void display(Object data, ImageView imageView) {
-        loadImage(data, imageView);
-    }
-
-    public void displayUrl(String url, ImageView imageView) {
-        loadImage(url, imageView);
-    }
-
-    public void displayFile(String path, ImageView imageView, ImageLoader loader) {
-        loadImage(path, imageView, loader);
     }
 
     public void displayImage(Object data, ImageView imageView, ImageOptions options) {

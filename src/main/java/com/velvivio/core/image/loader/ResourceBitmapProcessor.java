@@ -62,12 +62,12 @@ public   class ResourceBitmapProcessor extends BitmapProcessor{
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private static void addBitmapReuse(BitmapFactory.Options options,BitmapPool bitmpaPool) {
+    private static void addBitmapReuse(BitmapFactory.Options options,BitmapPool bitmapPool) {
         // inBitmap only works with a mutable bitmap, so inMutable is set even when the pool has
         // nothing to offer.
         options.inMutable = true;
-        if(bitmpaPool!=null){
-            final Bitmap reuseBitmap = bitmpaPool.getReusableBitmap(options);
+        if(bitmapPool!=null){
+            final Bitmap reuseBitmap = bitmapPool.getReusableBitmap(options);
             if (reuseBitmap != null) {
                 options.inBitmap = reuseBitmap;
             }

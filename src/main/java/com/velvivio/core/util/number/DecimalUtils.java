@@ -7,7 +7,7 @@ public class DecimalUtils {
     /*
      * 相乘保留两位小数
      */
-    public static double multiply2(String v1, double v2) {
+    public static double multiplyToTwoDecimals(String v1, double v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return roundTo(b1.multiply(b2).doubleValue(), 2);
@@ -40,7 +40,6 @@ public class DecimalUtils {
         }
 
         String tmpVal = Double.toString(val);
-        Double.valueOf(tmpVal).doubleValue();
 
         BigDecimal b1 = new BigDecimal("1");// 构造分母
         BigDecimal b2 = new BigDecimal(tmpVal);

@@ -63,15 +63,15 @@ public class ApkDownloader {
     }
 
     /**
-     * @param progressMessge , 下载进度提示信息
+     * @param progressMessage , 下载进度提示信息
      * @param downloadUrl    , apk 下载地址
      * @param tmpPath        , 下载到本地的 apk 路径
      */
-    public void download(final CharSequence progressMessge,
+    public void download(final CharSequence progressMessage,
                          final String downloadUrl, final String tmpPath) {
         if (showProgress) {
             progressDialog = DialogUtils.createProgressDialog(mContext, "",
-                    progressMessge, true, new DialogInterface.OnCancelListener() {
+                    progressMessage, true, new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             Message message = new Message();
@@ -168,7 +168,6 @@ public class ApkDownloader {
                         break;
                     case STATUS_CANCEL:
                         dismissDialog();
-                        final String tmpPath2 = (String) msg.obj;
                         setKeepDownloading(false);
 
                         break;
@@ -253,7 +252,7 @@ public class ApkDownloader {
                     List<String> needPermissionList = new ArrayList<>();
                     needPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     String[] permissions = needPermissionList.toArray(new String[needPermissionList.size()]);
-                    ActivityCompat.requestPermissions(ActivityHelper.getActivity(context),permissions,1);
+                    ActivityCompat.requestPermissions(ActivityHelper.findActivity(context),permissions,1);
                 }
             });
         } finally {

@@ -52,7 +52,7 @@ public class DownloadProgressDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        if (progressStyle == 1) {
+        if (progressStyle == ProgressDialog.STYLE_HORIZONTAL) {
             updateHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -63,7 +63,6 @@ public class DownloadProgressDialog extends AlertDialog {
 
                     if (progressNumberFormat != null) {
 
-                        String format = progressNumberFormat;
                         // 总大小以 M 显示
                         String temp = max / 1024 + "";
                         progressNumberText.setText(DecimalUtils.divideToTwoDecimals(temp, 1024) + "M");

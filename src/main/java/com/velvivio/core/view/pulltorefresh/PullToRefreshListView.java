@@ -131,7 +131,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase {
 		setHeaderRefreshingInternal(true);
 	}
 
-	public ListView getActureListView() {
+	public ListView getActualListView() {
 		return (ListView) getRefreshableView();
 	}
 }

@@ -34,7 +34,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final TabStrip strip;
     private int tabViewLayoutId;
     private int tabViewTextViewId;
-    private boolean deuce;
+    private boolean distributeEvenly;
     private int page;
     private OnTabListener listener;
     private ViewPager viewPager;
@@ -59,8 +59,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * Tabs share the width equally.
      */
-    public void setDeuce(boolean deuce) {
-        this.deuce = deuce;
+    public void setDistributeEvenly(boolean distributeEvenly) {
+        this.distributeEvenly = distributeEvenly;
     }
 
     /**
@@ -111,7 +111,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     viewPager.setCurrentItem(position);
                 }
             });
-            LinearLayout.LayoutParams params = deuce ? new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
+            LinearLayout.LayoutParams params = distributeEvenly ? new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             strip.addView(tab, params);
         }

@@ -32,7 +32,7 @@ public class BankAndCertificationTest {
     static void pickRow(Nurse nurse, String text) throws Exception {
         assertTrue(nurse.opened(SimpleActivity.class));
         SimpleActivity page = (SimpleActivity) nurse.last();
-        ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getActureListView();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.listView)).getActualListView();
         assertTrue(nurse.phone.until(() -> Phone.texts(page).contains(text)));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView row = (TextView) list.getAdapter().getView(i, null, list);

@@ -33,7 +33,7 @@ public class HallRulesTest {
     public void loadMoreStopsAtTheServersTotal() throws Exception {
         Nurse nurse = new Nurse("13800138000");
         PullToRefreshListView list = nurse.home.findViewById(R.id.order_list);
-        ListView hall = list.getActureListView();
+        ListView hall = list.getActualListView();
         assertTrue(nurse.phone.until(() -> hall.getAdapter().getCount() == 10));
         int pool = nurse.server.poolSize();
         pull(list).onPullUpToRefresh();
@@ -44,12 +44,12 @@ public class HallRulesTest {
     public void anExpiredKeyIsRefreshedAndTheListRetried() throws Exception {
         Nurse nurse = new Nurse("13800138000");
         PullToRefreshListView list = nurse.home.findViewById(R.id.order_list);
-        assertTrue(nurse.phone.until(() -> list.getActureListView().getAdapter().getCount() == 10));
+        assertTrue(nurse.phone.until(() -> list.getActualListView().getAdapter().getCount() == 10));
         String oldKey = CacheManager.getInstance().getLogin().getSecretKey().getKey();
         nurse.server.session(CacheManager.getInstance().getLogin().getToken()).key = "ZZZZZZZZZZZZZZZZ";
         pull(list).onPullDownToRefresh();
         assertTrue(nurse.phone.until(() -> !oldKey.equals(CacheManager.getInstance().getLogin().getSecretKey().getKey())));
-        assertTrue(nurse.phone.until(() -> list.getActureListView().getAdapter().getCount() == 10));
+        assertTrue(nurse.phone.until(() -> list.getActualListView().getAdapter().getCount() == 10));
         assertTrue(CacheManager.getInstance().getLogin().isLogin());
     }
 

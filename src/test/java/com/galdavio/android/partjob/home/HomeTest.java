@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeTest {
 
     private static ListView hall(Nurse nurse) {
-        return ((PullToRefreshListView) nurse.home.findViewById(R.id.order_list)).getActureListView();
+        return ((PullToRefreshListView) nurse.home.findViewById(R.id.order_list)).getActualListView();
     }
 
     @Test

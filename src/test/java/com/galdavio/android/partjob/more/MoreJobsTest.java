@@ -52,7 +52,7 @@ public class MoreJobsTest {
         menu(nurse).performItemClick(null, 1, 1);
         assertTrue(nurse.opened(MsgCenterActivity.class));
         MsgCenterActivity messages = (MsgCenterActivity) nurse.last();
-        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.pulltorefreshlistview)).getActureListView();
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.pulltorefreshlistview)).getActualListView();
         assertTrue(nurse.phone.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10));
         assertEquals(13, com.galdavio.android.partjob.db.SqliteHelper.getInstance().getMsgCenterSize());
         list.performItemClick(null, 0, 0);

@@ -43,7 +43,7 @@ public class MoreRulesTest {
         MoreJobsTest.menu(nurse).performItemClick(null, 1, 1);
         assertTrue(nurse.opened(MsgCenterActivity.class));
         PullToRefreshListView pull = ((MsgCenterActivity) nurse.last()).findViewById(R.id.pulltorefreshlistview);
-        ListView list = pull.getActureListView();
+        ListView list = pull.getActualListView();
         assertTrue(nurse.phone.until(() -> list.getAdapter().getCount() == 10));
         PullToRefreshBase.OnPullRefreshListener task = ReflectionHelpers.getField(pull, "onRefreshListener");
         for (int id = 90; id < 100; id++) {

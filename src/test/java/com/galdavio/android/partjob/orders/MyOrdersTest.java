@@ -35,7 +35,7 @@ public class MyOrdersTest {
     /** The list of a tab; the pager holds the pages in the order it made them. */
     static ListView page(MyOrderActivity orders, int tab) {
         ViewPager pager = find(orders.getWindow().getDecorView());
-        return ((PullToRefreshListView) pager.getChildAt(tab).findViewById(R.id.pulltorefreshlistview)).getActureListView();
+        return ((PullToRefreshListView) pager.getChildAt(tab).findViewById(R.id.pulltorefreshlistview)).getActualListView();
     }
 
     private static ViewPager find(View view) {

@@ -90,7 +90,7 @@ public class WalletRulesTest {
         java.util.Locale locale = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
-            assertEquals(10050, com.velvivio.core.util.number.DecimalUtils.multiply2("100.5", 100.0), 0);
+            assertEquals(10050, com.velvivio.core.util.number.DecimalUtils.multiplyToTwoDecimals("100.5", 100.0), 0);
         } finally {
             java.util.Locale.setDefault(locale);
         }

@@ -1,12 +1,12 @@
 package com.galdavio.android.partjob.net.response;
 
-import com.velvivio.core.message.BaseResponse2;
+import com.velvivio.core.message.CoreResponse;
 
 /**
  * The server's reply envelope: retCode, retMsg and data, plus what the app notes on it (an upload's
  * slot and whether the form is to be submitted after it).
  */
-public class BaseResponse<T> extends BaseResponse2 {
+public class BaseResponse<T> extends CoreResponse {
     private String retCode;
     private String retMsg;
     private T data;

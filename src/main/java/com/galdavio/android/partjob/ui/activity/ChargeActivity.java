@@ -148,7 +148,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
                 // The amount is sent multiplied by 100, e.g. "25" gives 2500, at most 100000 for
                 // 1000.
-                MsgService.sendMessage(new MessageItem(new ProgressDialogFactory().createDialog(this, false)), new ChargeTask(payType, (int) DecimalUtils.multiply2(cashInput.getText().toString(), 100.0), payCallback));
+                MsgService.sendMessage(new MessageItem(new ProgressDialogFactory().createDialog(this, false)), new ChargeTask(payType, (int) DecimalUtils.multiplyToTwoDecimals(cashInput.getText().toString(), 100.0), payCallback));
 
 
             }
@@ -211,7 +211,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
 
     public static void startForResult(Context context, int requestCode) {
         Intent intent = new Intent(context, ChargeActivity.class);
-        ActivityHelper.asActivity(context).startActivityForResult(intent, requestCode);
+        ActivityHelper.findActivity(context).startActivityForResult(intent, requestCode);
     }
 
 }

@@ -500,6 +500,6 @@ public class GrabOrderPICCDetailActivity extends PermissionActivity implements V
     public static void start(Context context, Order order, int requestCode) {
         Intent intent = new Intent(context, GrabOrderPICCDetailActivity.class);
         intent.putExtra("data", order);
-        ActivityHelper.getActivity(context).startActivityForResult(intent, requestCode);
+        ActivityHelper.findActivity(context).startActivityForResult(intent, requestCode);
     }
 }

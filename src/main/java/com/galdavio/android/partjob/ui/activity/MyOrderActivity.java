@@ -85,7 +85,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onTabLayoutCreated(SlidingTabLayout tabLayout) {
         tabLayout.setCustomTabView(R.layout.custom_tab_view, R.id.custom_tab_view);
-        tabLayout.setDeuce(true);
+        tabLayout.setDistributeEvenly(true);
         tabLayout.setBackgroundResource(R.color.white);
         tabLayout.setPage(initialTab);
         tabLayout.setListener(this);

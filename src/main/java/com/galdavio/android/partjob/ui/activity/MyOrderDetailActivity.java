@@ -401,7 +401,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 // shown meanwhile. String concatenation turns a null thumbnail into the text
                 // "null".
                 hospitalImage.setImageResource(R.mipmap.icon_default_hospital);
-                bitmapProcessor.display("" + order.getHospitalThumbnailImage(), hospitalImage);
+                bitmapProcessor.loadImage("" + order.getHospitalThumbnailImage(), hospitalImage);
                 dialCustomerView.setEnabled(false);
                 sendMsgCustomerView.setEnabled(false);
                 serviceCallView.setEnabled(false);

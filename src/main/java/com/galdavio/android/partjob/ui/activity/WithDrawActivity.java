@@ -250,7 +250,7 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher, View.
     public static void start(Context context, int code, double amount) {
         Intent intent = new Intent(context, WithDrawActivity.class);
         intent.putExtra("data", amount);
-        ActivityHelper.getActivity(context).startActivityForResult(intent, code);
+        ActivityHelper.findActivity(context).startActivityForResult(intent, code);
     }
 
     public void startCountdown() {

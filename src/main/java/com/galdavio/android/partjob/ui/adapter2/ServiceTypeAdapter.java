@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.entity.ServiceType;
-import com.velvivio.core.adapter.ListAdapter;
+import com.velvivio.core.adapter.BaseListAdapter;
 import com.velvivio.core.manager.Logger;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Shows service types with a checkbox each. The checked state lives in the ServiceType items, not
  * in the recycled views.
  */
-public class ServiceTypeAdapter extends ListAdapter<ServiceType> implements CompoundButton.OnCheckedChangeListener {
+public class ServiceTypeAdapter extends BaseListAdapter<ServiceType> implements CompoundButton.OnCheckedChangeListener {
 
 
     private LayoutInflater inflater;//布局装载器对象

@@ -313,7 +313,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                         // The local path is recorded before the upload starts, so the slot counts
                         // as filled even while the upload is pending.
                         systemLinkedList.put(0, selectedPhotos.get(0).getPath());
-                        fileProcessor.load(selectedPhotos.get(0).getPath(), photoImg1, ImageLoader.getInstance(getActivity()));
+                        fileProcessor.loadImage(selectedPhotos.get(0).getPath(), photoImg1, ImageLoader.getInstance(getActivity()));
                         // The position passed to the upload task comes back in the response and
                         // tells photoUploadCallback which slot to update.
                         MsgService.sendMessage(
@@ -322,7 +322,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                                                 false)), new PositionedUploadTask(0, images, photoUploadCallback, true));
                     } else if (requestCode == 3006) {
                         systemLinkedList.put(1, selectedPhotos.get(0).getPath());
-                        fileProcessor.load(selectedPhotos.get(0).getPath(), photoImg2, ImageLoader.getInstance(getActivity()));
+                        fileProcessor.loadImage(selectedPhotos.get(0).getPath(), photoImg2, ImageLoader.getInstance(getActivity()));
                         MsgService.sendMessage(new MessageItem(
                                         new ProgressDialogFactory().createDialog(getActivity(), false)
                                 ), new PositionedUploadTask(1, images, photoUploadCallback,
@@ -330,7 +330,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                         );
                     } else if (requestCode == 3007) {
                         systemLinkedList.put(2, selectedPhotos.get(0).getPath());
-                        fileProcessor.load(selectedPhotos.get(0).getPath(), photoImg3, ImageLoader.getInstance(getActivity()));
+                        fileProcessor.loadImage(selectedPhotos.get(0).getPath(), photoImg3, ImageLoader.getInstance(getActivity()));
                         MsgService.sendMessage(
                                 new MessageItem(
                                         new ProgressDialogFactory().createDialog(getActivity(),
@@ -341,7 +341,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                         );
                     } else if (requestCode == 3008) {
                         systemLinkedList.put(3, selectedPhotos.get(0).getPath());
-                        fileProcessor.load(selectedPhotos.get(0).getPath(), photoImg4, ImageLoader.getInstance(getActivity()));
+                        fileProcessor.loadImage(selectedPhotos.get(0).getPath(), photoImg4, ImageLoader.getInstance(getActivity()));
                         MsgService.sendMessage(
                                 new MessageItem(
                                         new ProgressDialogFactory().createDialog(getActivity(), false)
@@ -478,19 +478,19 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                 }
                 if (!StringCheckUtil.isEmpty(order.getImgInfo())) {
                     netLinkedList.put(0, order.getImgInfo());
-                    new UrlBitmapProcessor().load(order.getImgInfo() + "", photoImg1);
+                    new UrlBitmapProcessor().loadImage(order.getImgInfo() + "", photoImg1);
                 }
                 if (!StringCheckUtil.isEmpty(order.getAfterServiceImgInfo())) {
                     netLinkedList.put(1, order.getAfterServiceImgInfo());
-                    new UrlBitmapProcessor().load(order.getAfterServiceImgInfo() + "", photoImg2);
+                    new UrlBitmapProcessor().loadImage(order.getAfterServiceImgInfo() + "", photoImg2);
                 }
                 if (!StringCheckUtil.isEmpty(order.getLocationImgInfo())) {
                     netLinkedList.put(2, order.getLocationImgInfo());
-                    new UrlBitmapProcessor().load(order.getLocationImgInfo() + "", photoImg3);
+                    new UrlBitmapProcessor().loadImage(order.getLocationImgInfo() + "", photoImg3);
                 }
                 if (!StringCheckUtil.isEmpty(order.getTraceRecordImgInfo())) {
                     netLinkedList.put(3, order.getTraceRecordImgInfo());
-                    new UrlBitmapProcessor().load(order.getTraceRecordImgInfo() + "", photoImg4);
+                    new UrlBitmapProcessor().loadImage(order.getTraceRecordImgInfo() + "", photoImg4);
                 }
                 loadSuccess();
             } else {

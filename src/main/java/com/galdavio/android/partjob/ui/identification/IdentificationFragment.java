@@ -189,7 +189,7 @@ public class IdentificationFragment extends BaseLoadingFragment implements View.
                     images.clear();
                     images.add(new FileItem(selectedPhotos.get(0).getPath()));
                 }
-                bitmapProcessor.displayFile(selectedPhotos.get(0).getPath(), requestCode == 3006 ? certificationImageView : idImageView, ImageLoader.getInstance(getActivity()));
+                bitmapProcessor.loadImage(selectedPhotos.get(0).getPath(), requestCode == 3006 ? certificationImageView : idImageView, ImageLoader.getInstance(getActivity()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -84,7 +84,7 @@ public class IdentificationSuccessFragment extends BaseLoadingFragment {
             urlProcessor.setDefaultImage(R.mipmap.default_portrait);
             // The default portrait is shown until the URL image is displayed.
             headView.setImageResource(R.mipmap.default_portrait);
-            urlProcessor.displayUrl("" + identification.getHeadImage(), headView);
+            urlProcessor.loadImage("" + identification.getHeadImage(), headView);
         }
         return view;
     }

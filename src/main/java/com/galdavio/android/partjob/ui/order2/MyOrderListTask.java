@@ -87,12 +87,12 @@ public class MyOrderListTask extends RefreshPageCallback {
                 adapter.clear();
             }
 
-            adapter.addData(result.getData().getContent());
+            adapter.addItems(result.getData().getContent());
             adapter.notifyDataSetChanged();
 
             // The empty view's parent is toggled, not emptyView itself. It shows only when no rows
             // are loaded at all.
-            if (adapter.getDataList().size() == 0) {
+            if (adapter.getItems().size() == 0) {
                 ViewUtils.getParentView(emptyView).setVisibility(View.VISIBLE);
             } else {
                 ViewUtils.getParentView(emptyView).setVisibility(View.GONE);

@@ -85,10 +85,10 @@ public class ServiceOrderListTask extends RefreshPageCallback {
             }
 
             adapter.notifyDataSetChanged();
-            Logger.errorObject(this, "size::" + adapter.getItemList().size());
+            Logger.errorObject(this, "size::" + adapter.getItems().size());
             // The empty view's parent is shown only when the adapter holds no items after this
             // page.
-            if (adapter.getItemList().size() == 0) {
+            if (adapter.getItems().size() == 0) {
                 ViewUtils.getParentView(emptyView).setVisibility(View.VISIBLE);
             } else {
                 ViewUtils.getParentView(emptyView).setVisibility(View.GONE);

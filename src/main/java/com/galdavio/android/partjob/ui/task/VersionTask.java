@@ -64,7 +64,7 @@ public class VersionTask implements AsyncHandler {
         try {
             // If the apk disk directory cannot be obtained, only a toast is shown; the version
             // request is still sent.
-            apkFile = BitmapPool.getDiskDir(context, "apk");
+            apkFile = BitmapPool.getSubDir(context, "apk");
         } catch (Exception ex) {
             ToastUtil.showToast("您存储空间的权限可能没有打开哦～");
         }

@@ -75,7 +75,7 @@ public class ImageFolderLoader  implements PermissionResultListener{
             for (int i = 0; i < pendingFolders.size(); i++) {
                 tree.add(pendingFolders.get(i));
             }
-            String[] folderArrays = (String[]) tree.toArray(new String[0]);
+            String[] folderArrays = tree.toArray(new String[0]);
             for (int i = 0; i < folderArrays.length; i++) {
                 String name = folderArrays[i];
                 ImageFolder folder = new ImageFolder();
