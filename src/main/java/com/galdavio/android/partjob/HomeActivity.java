@@ -29,7 +29,7 @@ import com.galdavio.android.partjob.ui.activity.MsgCenterActivity;
 import com.galdavio.android.partjob.ui.activity.MyOrderActivity;
 import com.galdavio.android.partjob.ui.activity.MyWalletActivity;
 import com.galdavio.android.partjob.ui.adapter.OrderAdapter;
-import com.galdavio.android.partjob.ui.adapter3.MenuAdapter;
+import com.galdavio.android.partjob.ui.adapter.MenuAdapter;
 import com.galdavio.android.partjob.ui.identification.CommentsFragment;
 import com.galdavio.android.partjob.ui.identification.SettingFragment;
 import com.galdavio.android.partjob.ui.setting.QueryIdentificationTask;

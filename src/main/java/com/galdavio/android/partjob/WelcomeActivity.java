@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
 		}.start();
 	}
 
-	public static void start2(Context context) {
+	public static void start(Context context) {
 		context.startActivity(new Intent(context, WelcomeActivity.class));
 	}
 }

@@ -9,7 +9,7 @@ import com.galdavio.android.partjob.entity.Login;
 import com.galdavio.android.partjob.entity.MsgCenterList;
 import com.galdavio.android.partjob.entity.MyOrderMarker;
 import com.galdavio.android.partjob.entity.UnReadState;
-import com.galdavio.android.partjob.ui.order2.MyOrderListTask;
+import com.galdavio.android.partjob.ui.order.MyOrderListTask;
 import com.velvivio.core.manager.Logger;
 import com.velvivio.core.manager.PreferenceStore;
 import com.velvivio.core.config.UpdateInfo;

@@ -3,7 +3,7 @@ package com.galdavio.android.partjob.util;
 import android.content.Context;
 
 import com.galdavio.android.partjob.db.CacheManager;
-import com.galdavio.android.partjob.ui.order2.MyOrderListTask;
+import com.galdavio.android.partjob.ui.order.MyOrderListTask;
 import com.velvivio.core.manager.Logger;
 
 import java.util.List;

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.galdavio.android.partjob.Nurse;
 import com.galdavio.android.partjob.net.ClientResponseValidate;
-import com.galdavio.android.partjob.ui.order2.StartServiceTask;
-import com.galdavio.android.partjob.ui.order2.UpdateOrderTask;
+import com.galdavio.android.partjob.ui.order.StartServiceTask;
+import com.galdavio.android.partjob.ui.order.UpdateOrderTask;
 import com.velvivio.core.message.MessageItem;
 import com.velvivio.core.message.MsgService;
 

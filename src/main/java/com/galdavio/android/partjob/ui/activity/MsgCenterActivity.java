@@ -17,7 +17,7 @@ import com.galdavio.android.partjob.db.CacheManager;
 import com.galdavio.android.partjob.db.SqliteHelper;
 import com.galdavio.android.partjob.entity.MsgCenterItem;
 import com.galdavio.android.partjob.entity.UnReadState;
-import com.galdavio.android.partjob.ui.adapter2.MsgCenterAdapter;
+import com.galdavio.android.partjob.ui.adapter.MsgCenterAdapter;
 import com.galdavio.android.partjob.ui.setting.MsgCenterTask;
 import com.galdavio.android.partjob.ui.views.ConfirmDialog;
 import com.galdavio.android.partjob.web.NormalWebViewActivity;

@@ -34,17 +34,13 @@ public class OrderAdapter extends ViewHolderAdapter {
     }
 
     @Override
-    public Object createHolder() {
-        return createHolder2();
+    public OrderHolder createHolder() {
+        return new OrderHolder();
     }
 
 
     public OrderAdapter(int layoutResId) {
         super(layoutResId);
-    }
-
-    public OrderHolder createHolder2() {
-        return new OrderHolder();
     }
 
     protected void bindViews(OrderHolder holder, View view) {

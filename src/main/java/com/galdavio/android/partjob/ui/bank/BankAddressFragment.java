@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.entity.BranchBankList;
-import com.galdavio.android.partjob.ui.adapter3.BranchBankAdapter;
+import com.galdavio.android.partjob.ui.adapter.BranchBankAdapter;
 import com.galdavio.android.partjob.ui.base.BaseLoadingFragment;
 import com.velvivio.core.manager.Logger;
 import com.velvivio.core.message.TaskCallBack;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.galdavio.android.partjob.R;
-import com.galdavio.android.partjob.ui.adapter3.BankAdapter;
+import com.galdavio.android.partjob.ui.adapter.BankAdapter;
 import com.galdavio.android.partjob.ui.base.BaseLoadingFragment;
 import com.velvivio.core.view.pulltorefresh.PullToRefreshListView;
 

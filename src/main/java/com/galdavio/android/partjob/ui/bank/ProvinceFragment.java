@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.entity.Area;
 import com.galdavio.android.partjob.entity.ListArea;
-import com.galdavio.android.partjob.ui.adapter3.AreaAdapter;
+import com.galdavio.android.partjob.ui.adapter.AreaAdapter;
 import com.galdavio.android.partjob.ui.base.BaseLoadingFragment;
 import com.velvivio.core.activity.SimpleActivity;
 import com.velvivio.core.manager.Logger;

@@ -14,7 +14,7 @@ import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.entity.Order;
 import com.galdavio.android.partjob.net.response.ChildResponse;
 import com.galdavio.android.partjob.ui.base.BaseLoadingFragment;
-import com.galdavio.android.partjob.ui.order2.CancelOrderTask;
+import com.galdavio.android.partjob.ui.order.CancelOrderTask;
 import com.galdavio.android.partjob.ui.views.ProgressDialogFactory;
 import com.velvivio.core.message.MessageItem;
 import com.velvivio.core.message.MsgService;

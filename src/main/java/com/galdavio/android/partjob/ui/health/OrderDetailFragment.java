@@ -11,7 +11,7 @@ import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.entity.Order;
 import com.galdavio.android.partjob.ui.order.ServiceDetailAdapter;
 import com.galdavio.android.partjob.ui.base.BaseLoadingFragment;
-import com.galdavio.android.partjob.ui.order2.ServiceOrderListTask;
+import com.galdavio.android.partjob.ui.order.ServiceOrderListTask;
 import com.velvivio.core.view.pulltorefresh.PullToRefreshListView;
 
 /**

@@ -16,7 +16,7 @@ import com.galdavio.android.partjob.net.ClientResponseValidate;
 import com.galdavio.android.partjob.net.NetConstant;
 import com.galdavio.android.partjob.net.response.ChildResponse;
 import com.galdavio.android.partjob.ui.base.BaseLoadingFragment;
-import com.galdavio.android.partjob.ui.order2.CommentTask;
+import com.galdavio.android.partjob.ui.order.CommentTask;
 import com.galdavio.android.partjob.ui.views.ProgressDialogFactory;
 import com.galdavio.android.partjob.util.TaskRunner;
 import com.galdavio.android.partjob.web.NormalWebViewActivity;

@@ -15,7 +15,7 @@ import com.galdavio.android.partjob.db.CacheManager;
 import com.galdavio.android.partjob.net.ClientResponseValidate;
 import com.galdavio.android.partjob.net.response.ChildResponse;
 import com.galdavio.android.partjob.ui.base.BaseLoadingFragment;
-import com.galdavio.android.partjob.ui.order2.UpdateHealthTask2;
+import com.galdavio.android.partjob.ui.order.UpdateHealthRecordTask;
 import com.galdavio.android.partjob.ui.views.ProgressDialogFactory;
 import com.galdavio.android.partjob.util.TaskRunner;
 import com.velvivio.core.manager.Logger;
@@ -103,7 +103,7 @@ public class UpdateHealthRecordFragment extends BaseLoadingFragment implements V
             } else {
                 // This point is reached only after both checks pass. The dialog is created
                 // non-cancelable, and the result comes back through taskCallBack.
-                MsgService.sendMessage(new MessageItem(new ProgressDialogFactory().createDialog(getActivity(), false)), new UpdateHealthTask2(
+                MsgService.sendMessage(new MessageItem(new ProgressDialogFactory().createDialog(getActivity(), false)), new UpdateHealthRecordTask(
                         id,
                         medicalInsuranceType,
                         familyRelation,

@@ -26,7 +26,7 @@ import com.galdavio.android.partjob.net.FileItem;
 import com.galdavio.android.partjob.net.response.ChildResponse;
 import com.galdavio.android.partjob.ui.base.PermissionFragment;
 import com.galdavio.android.partjob.ui.identification.DatePickerFragment;
-import com.galdavio.android.partjob.ui.order2.UpdateOrderTask;
+import com.galdavio.android.partjob.ui.order.UpdateOrderTask;
 import com.galdavio.android.partjob.ui.task.SystemTimeTask;
 import com.galdavio.android.partjob.ui.upload.PositionedUploadTask;
 import com.galdavio.android.partjob.ui.views.ProgressDialogFactory;

@@ -28,7 +28,7 @@ import com.galdavio.android.partjob.entity.enu.NurseGrade;
 import com.galdavio.android.partjob.net.ClientResponseValidate;
 import com.galdavio.android.partjob.net.FileItem;
 import com.galdavio.android.partjob.net.response.ChildResponse;
-import com.galdavio.android.partjob.ui.adapter2.ServiceTypeAdapter;
+import com.galdavio.android.partjob.ui.adapter.ServiceTypeAdapter;
 import com.galdavio.android.partjob.ui.base.BaseLoadingFragment;
 import com.galdavio.android.partjob.ui.task.IdentificationTask;
 import com.galdavio.android.partjob.ui.setting.QueryIdentificationTask;

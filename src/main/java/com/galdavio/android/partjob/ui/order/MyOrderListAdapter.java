@@ -17,8 +17,6 @@ import com.galdavio.android.partjob.ui.activity.MyOrderPICCDetailActivity;
 import com.galdavio.android.partjob.ui.health.ServiceDoneFragment;
 import com.galdavio.android.partjob.ui.health.UpdateHealthRecordFragment;
 import com.galdavio.android.partjob.ui.health.UpdateHealthRecordPiccFragment;
-import com.galdavio.android.partjob.ui.order2.ServiceCompleteTask;
-import com.galdavio.android.partjob.ui.order2.StartServiceTask;
 import com.galdavio.android.partjob.ui.views.ConfirmDialog;
 import com.galdavio.android.partjob.ui.views.ProgressDialogFactory;
 import com.galdavio.android.partjob.util.TaskRunner;
@@ -303,10 +301,6 @@ public class MyOrderListAdapter extends ViewHolderAdapter implements View.OnClic
     @Override
     protected void fillHolderData(Object holder, int position) {
         fillItem((OrderItemHolder)holder, position);
-    }
-
-    public Object newViewHolder() {
-        return createHolder();
     }
 
     /**

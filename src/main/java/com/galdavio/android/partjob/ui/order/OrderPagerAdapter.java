@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.galdavio.android.partjob.R;
 import com.galdavio.android.partjob.db.CacheManager;
-import com.galdavio.android.partjob.ui.order2.MyOrderListTask;
 import com.velvivio.core.manager.Logger;
 import com.velvivio.core.view.pulltorefresh.PullToRefreshListView;
 import com.velvivio.core.view.pulltorefresh.RefreshInfo;

@@ -12,7 +12,7 @@ import com.galdavio.android.partjob.net.ClientResponseValidate;
 import com.galdavio.android.partjob.net.NetClient;
 import com.galdavio.android.partjob.net.request.setting.MsgCenterRequest;
 import com.galdavio.android.partjob.net.response.ChildResponse;
-import com.galdavio.android.partjob.ui.adapter2.MsgCenterAdapter;
+import com.galdavio.android.partjob.ui.adapter.MsgCenterAdapter;
 import com.velvivio.core.manager.Logger;
 import com.velvivio.core.message.MessageItem;
 import com.velvivio.core.message.MsgService;

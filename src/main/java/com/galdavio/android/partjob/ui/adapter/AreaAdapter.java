@@ -1,4 +1,4 @@
-package com.galdavio.android.partjob.ui.adapter3;
+package com.galdavio.android.partjob.ui.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;

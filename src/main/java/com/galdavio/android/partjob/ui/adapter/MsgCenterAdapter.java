@@ -1,4 +1,4 @@
-package com.galdavio.android.partjob.ui.adapter2;
+package com.galdavio.android.partjob.ui.adapter;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,18 +28,14 @@ public class MsgCenterAdapter extends ViewHolderAdapter {
 
 
     @Override
-    public Object createHolder() {
-        return createHolder4();
+    public MsgCenterViewHolder createHolder() {
+        return new MsgCenterViewHolder();
     }
 
 
     public MsgCenterAdapter(int resId) {
         super(resId);
 
-    }
-
-    public MsgCenterViewHolder createHolder4() {
-        return new MsgCenterViewHolder();
     }
 
 

@@ -1,4 +1,4 @@
-package com.galdavio.android.partjob.ui.adapter2;
+package com.galdavio.android.partjob.ui.adapter;
 
 import android.widget.TextView;
 

@@ -1,4 +1,4 @@
-package com.galdavio.android.partjob.ui.order2;
+package com.galdavio.android.partjob.ui.order;
 
 import android.content.Intent;
 import android.view.View;

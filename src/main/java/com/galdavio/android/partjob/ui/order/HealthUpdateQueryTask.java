@@ -1,4 +1,4 @@
-package com.galdavio.android.partjob.ui.order2;
+package com.galdavio.android.partjob.ui.order;
 
 import com.galdavio.android.partjob.entity.HealthUpdateNormal;
 import com.galdavio.android.partjob.net.NetClient;

@@ -1,4 +1,4 @@
-package com.galdavio.android.partjob.ui.order2;
+package com.galdavio.android.partjob.ui.order;
 
 import com.galdavio.android.partjob.entity.enu.FamilyRelation;
 import com.galdavio.android.partjob.entity.enu.MedicalType;
@@ -13,7 +13,7 @@ import com.velvivio.core.message.TaskCallBack;
  * Sends a health update for order id and passes the response to the callback whether it succeeded
  * or not; the callback must check success itself.
  */
-public class UpdateHealthTask2 implements AsyncHandler {
+public class UpdateHealthRecordTask implements AsyncHandler {
     private String medicalInsuranceType;
     private String familyRelation;
     private String patientType;
@@ -22,7 +22,7 @@ public class UpdateHealthTask2 implements AsyncHandler {
     private TaskCallBack<ChildResponse> callback;
     private long id;
 
-    public UpdateHealthTask2(long id, String medicalInsuranceType, String familyRelation,
+    public UpdateHealthRecordTask(long id, String medicalInsuranceType, String familyRelation,
                              String patientType, int age, String diagnosis, TaskCallBack<ChildResponse> callback) {
         this.id=id;
         // The three type strings are stored as their enum's toString form, not as passed in, and

@@ -1,4 +1,4 @@
-package com.galdavio.android.partjob.ui.order2;
+package com.galdavio.android.partjob.ui.order;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +11,6 @@ import com.galdavio.android.partjob.net.request.order.ServicePICCRequest;
 import com.galdavio.android.partjob.net.request.order.ServicePregantRequest;
 import com.galdavio.android.partjob.net.response.ChildResponse;
 import com.galdavio.android.partjob.net.response.data.OrderListData;
-import com.galdavio.android.partjob.ui.order.ServiceDetailAdapter;
 import com.velvivio.core.manager.Logger;
 import com.velvivio.core.message.MessageItem;
 import com.velvivio.core.message.MsgService;

@@ -1,4 +1,4 @@
-package com.galdavio.android.partjob.ui.order2;
+package com.galdavio.android.partjob.ui.order;
 
 import com.galdavio.android.partjob.entity.Order;
 import com.galdavio.android.partjob.net.ClientResponseValidate;

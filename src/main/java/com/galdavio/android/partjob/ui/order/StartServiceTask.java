@@ -1,4 +1,4 @@
-package com.galdavio.android.partjob.ui.order2;
+package com.galdavio.android.partjob.ui.order;
 
 import com.baidu.location.BDLocation;
 import com.galdavio.android.partjob.R;
