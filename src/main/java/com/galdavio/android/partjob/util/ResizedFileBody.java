@@ -29,8 +29,7 @@ public class ResizedFileBody extends FileBody {
 		super(sourcefile, mimeType);
 
 		sourceFile = sourcefile;
-		cacheDir = new BitmapPool.CacheDir(CoreApplication.getAppContext(), "shot")
-				.dir;
+		cacheDir = BitmapPool.getSubDir(CoreApplication.getAppContext(), "shot");
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}

@@ -52,12 +52,4 @@ public class BitmapPool {
         dir.mkdirs();
         return dir;
     }
-
-    public static class CacheDir {
-        public File dir;
-
-        public CacheDir(Context context, String name) {
-            dir = getSubDir(context, name);
-        }
-    }
 }

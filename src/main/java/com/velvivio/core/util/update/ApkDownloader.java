@@ -81,7 +81,7 @@ public class ApkDownloader {
                         }
                     }, new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             Logger.errorObject(this, "##############onClick################");
                             Message message = new Message();
                             message.what = STATUS_CANCEL;

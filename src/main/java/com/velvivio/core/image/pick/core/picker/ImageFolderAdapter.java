@@ -48,7 +48,7 @@ public class ImageFolderAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {//显示相册列表时
+    public View getView(int position, View view, ViewGroup parent) {//显示相册列表时
         ViewHolder holder;
         // Rows are recycled. The holder is created only for fresh views and is then fetched from
         // the tag.
