@@ -16,13 +16,13 @@ public class BaseApplication extends CoreApplication {
     public void onCreate() {
         super.onCreate();
         ThreadUtil.getInstance();
-        configureShareSdk();
+        configureWeChatPay();
         SharedInstanceHolder.getInstance().setEnabled(false);
         // 初始化推送服务
         PushManager.getInstance().initialize(CoreApplication.getAppContext());
     }
 
-    private void configureShareSdk() {
+    private void configureWeChatPay() {
         PayConfig.getInstance().setApiKey("YOUR_WECHAT_PAY_API_KEY");
         PayConfig.getInstance().setAppId("YOUR_WECHAT_APP_ID");
         PayConfig.getInstance().setMerchantId("YOUR_WECHAT_MCH_ID");

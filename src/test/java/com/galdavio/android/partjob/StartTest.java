@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J1: the manifest's launcher shows the welcome screen, then Login on a new install and Home with a
+ * The manifest's launcher shows the welcome screen, then Login on a new install and Home with a
  * cached login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ public class SmsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         PhoneActionUtil.sendSms(context, phone, content);
     }
 

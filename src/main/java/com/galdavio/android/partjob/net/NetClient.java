@@ -78,7 +78,7 @@ public class NetClient {
                 response.setRequestState(3000);
                 return response;
             }
-            String apiUrlPrefix = NetConstant.online ? "https://app.service.example" : "https://test2.service.example";
+            String apiUrlPrefix = NetConstant.online ? NetConstant.OnLine.API_PREFIX : NetConstant.OffLine.API_PREFIX;
             String fullUrl = apiUrlPrefix;
             String apiUrl = request.getApiUrl();
             fullUrl += apiUrl;
@@ -160,7 +160,7 @@ public class NetClient {
         T response = null;
         HttpURLConnection connection = null;
         try {
-            String apiUrlPrefix = NetConstant.online ? "https://app.service.example" : "https://test2.service.example";
+            String apiUrlPrefix = NetConstant.online ? NetConstant.OnLine.API_PREFIX : NetConstant.OffLine.API_PREFIX;
             String fullUrl = apiUrlPrefix;
             String apiUrl = request.getApiUrl();
             fullUrl += apiUrl;
@@ -455,11 +455,11 @@ public class NetClient {
     }
 
 
-    private static byte[] getTextEntry(String filed, Object value, String charset) throws UnsupportedEncodingException {
+    private static byte[] getTextEntry(String field, Object value, String charset) throws UnsupportedEncodingException {
 
         StringBuffer entry = new StringBuffer();
         entry.append("Content-Disposition:form-data;name=\"");
-        entry.append(filed);
+        entry.append(field);
         entry.append("\"\r\n").append("Content-Type:application/json\r\n\r\n");
         entry.append(value);
         return entry.toString().getBytes(charset);
@@ -478,8 +478,8 @@ public class NetClient {
         return entry.toString().getBytes(charset);
     }
 
-    private static String getResponseAsString(HttpURLConnection conne) throws IOException {
-        InputStream inputStream = conne.getInputStream();
+    private static String getResponseAsString(HttpURLConnection connection) throws IOException {
+        InputStream inputStream = connection.getInputStream();
         String charset = "UTF-8";
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset));

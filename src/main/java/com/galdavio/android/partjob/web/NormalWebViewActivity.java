@@ -53,9 +53,9 @@ public class NormalWebViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void taskCallBack(String arg0) {
-        if(!StringUtils.isEmpty(arg0) && isContainsChinese(arg0)){
-            toolbar.setTitle(arg0);
+    public void taskCallBack(String title) {
+        if(!StringUtils.isEmpty(title) && isContainsChinese(title)){
+            toolbar.setTitle(title);
         }
     }
     public static boolean isContainsChinese(String str) {

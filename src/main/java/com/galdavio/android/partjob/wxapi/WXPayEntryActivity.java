@@ -13,7 +13,6 @@ import com.galdavio.android.partjob.db.CacheManager;
 import com.galdavio.android.partjob.ui.views.OneButtonDialog;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -41,8 +40,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         api = WXAPIFactory.createWXAPI(this, PayConfig.getInstance().getAppId());
 
         api.handleIntent(getIntent(), this);
-        
-        SendAuth.Req req = new SendAuth.Req();
     }
 
     @Override
@@ -62,7 +59,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.e("WXPayEntryActivity", "type:"+resp.getType());
         
         if(resp.getType() == 5){
-            if(resp.errCode == 0){
+            if(resp.errCode == BaseResp.ErrCode.ERR_OK){
                 //支付成功
                 CacheManager.getInstance().setWxPayed(true);
                 setResult(RESULT_OK);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J13 the bank card, J14 certification.
+ * The bank card, and certification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankAndCertificationTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J3 Home, J4 the order hall, J5 grabbing an order, J21 the end of a session.
+ * Home, the order hall, grabbing an order, and the end of a session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

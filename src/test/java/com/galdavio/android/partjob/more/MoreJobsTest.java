@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J15 messages, J16 comments, J17 popularize, J18 settings, J19 web pages, J20 push, J22 calls.
+ * Messages, comments, popularize, settings, web pages, push and calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * J8: a home-care order started where the nurse is, then its visit recorded with photos and the
+ * A home-care order started where the nurse is, then its visit recorded with photos and the
  * next date.
  */
 @RunWith(RobolectricTestRunner.class)

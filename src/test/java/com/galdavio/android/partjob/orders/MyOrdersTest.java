@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J6 My orders by status, J7 the accompany order's actions.
+ * My orders by status, and the accompany order's actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J9: pick two pictures, preview them, upload both.
+ * Pick two pictures, preview them, upload both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {

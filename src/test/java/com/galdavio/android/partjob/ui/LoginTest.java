@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 
 /**
- * J2: logging in with an SMS code from LoginActivity against the stand-in server.
+ * Logging in with an SMS code from LoginActivity against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10 the wallet, J11 withdrawing, J12 charging.
+ * The wallet, withdrawing and charging.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {

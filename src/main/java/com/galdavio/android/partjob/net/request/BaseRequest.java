@@ -28,19 +28,19 @@ public class BaseRequest {
     /**
      * 请求参数组装并加密
      */
-    protected String commonParametersdoSign(JSONObject jsonObject) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        String en = null;
+    protected String encryptedCommonParameters(JSONObject jsonObject) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        String encrypted = null;
         // Needs a cached login that holds a SecretKey. If either is null, this throws
         // NullPointerException before anything is encrypted.
         SecretKey secretKey = CacheManager.getInstance().getLogin().getSecretKey();
         // The cached key is itself encrypted. It is decrypted first, and the result becomes the
         // key for the payload.
-        String ke = BackAES.decrypt(secretKey.getKey(), "YOUR_16_CHAR_KEY", 0);
+        String sessionKey = BackAES.decrypt(secretKey.getKey(), "YOUR_16_CHAR_KEY", 0);
         // The cipher output is turned into a String with the platform default charset.
-        en = new String(BackAES.encrypt(jsonObject.toString(), ke, 0));
+        encrypted = new String(BackAES.encrypt(jsonObject.toString(), sessionKey, 0));
         Logger.debugObject(this, "明文" + jsonObject.toString());
-        Logger.debugObject(this, "密文" + en);
-        return en;
+        Logger.debugObject(this, "密文" + encrypted);
+        return encrypted;
     }
 
     /**

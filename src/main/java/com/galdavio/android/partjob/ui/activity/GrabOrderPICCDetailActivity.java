@@ -108,11 +108,11 @@ public class GrabOrderPICCDetailActivity extends PermissionActivity implements V
         // order.
         public void showGrabSuccess(ChildResponse response) {
             //显示订单小弹窗
-            ConfirmDialog e1 = new ConfirmDialog(GrabOrderPICCDetailActivity.this, "恭喜您，抢单成功", "", "继续抢单", "查看订单", orderPageNavigationListener);
-            e1.setContentVisibility(View.GONE);
-            e1.setCanceledOnTouchOutside(false);
-            e1.setCancelable(false);
-            e1.show();
+            ConfirmDialog dialog = new ConfirmDialog(GrabOrderPICCDetailActivity.this, "恭喜您，抢单成功", "", "继续抢单", "查看订单", orderPageNavigationListener);
+            dialog.setContentVisibility(View.GONE);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
+            dialog.show();
         }
     };
 
@@ -161,8 +161,8 @@ public class GrabOrderPICCDetailActivity extends PermissionActivity implements V
      * The activity itself receives the GrabOrderDetailTask result passed in retry().
      */
     @Override
-    public void taskCallBack(Object t1) {
-        showOrderDetail((ChildResponse) t1);
+    public void taskCallBack(Object result) {
+        showOrderDetail((ChildResponse) result);
     }
 
     @Override

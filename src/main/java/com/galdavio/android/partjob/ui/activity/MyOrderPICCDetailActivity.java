@@ -71,7 +71,7 @@ public class MyOrderPICCDetailActivity extends BaseActivity implements View.OnCl
     private TextView sendMsgView;
     private TextView serviceTimesView;
     private TextView serviceNameView;
-    private TextView servicePrizeView;
+    private TextView servicePriceView;
     private TextView memoView;
     private TextView serviceCallView;
     private TextView visitTimeView;
@@ -101,7 +101,7 @@ public class MyOrderPICCDetailActivity extends BaseActivity implements View.OnCl
         orderType = tempOrder.getOrderType();
         serviceTimesView = findView(R.id.service_times);
         serviceNameView = findView(R.id.order_picc_servie_name);
-        servicePrizeView = findView(R.id.order_picc_servie_prize);
+        servicePriceView = findView(R.id.order_picc_servie_prize);
         visitTimeView = findView(R.id.visit_time);
         dialToCustomerView = findView(R.id.dial_to_customer);
         sendMsgView = findView(R.id.send_msg_to_customer);
@@ -242,7 +242,7 @@ public class MyOrderPICCDetailActivity extends BaseActivity implements View.OnCl
             serviceTimesView.setText(SpanUtil.makeClickableSpan(getString(R.string.all_service_times) + " (" + order.getServicedTimes() + "/" + order.getTotalServiceTimes() + ")", R.color.colorPrimary, null));
             serviceNameView.setText(order.getProductName());
             // The amount is shown with two decimals, followed by the currency string.
-            servicePrizeView.setText(DecimalUtils.formatTwoDecimals(order.getTotalOrderAmount()) + getString(R.string.yuan));
+            servicePriceView.setText(DecimalUtils.formatTwoDecimals(order.getTotalOrderAmount()) + getString(R.string.yuan));
             if (!StringUtils.isEmpty(order.getMemo())) {
                 memoView.setText(Html.fromHtml(order.getMemo()));
                 memoView.setVisibility(View.VISIBLE);

@@ -57,8 +57,8 @@ public class SpreadDetailActivity extends BaseActivity implements TaskCallBack {
     }
 
     @Override
-    public void taskCallBack(Object retCode) {
-        showSpreadTotal((ChildResponse<SpreadDetailEntity>) retCode);
+    public void taskCallBack(Object result) {
+        showSpreadTotal((ChildResponse<SpreadDetailEntity>) result);
 
     }
 

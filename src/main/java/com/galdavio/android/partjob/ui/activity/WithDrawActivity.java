@@ -67,7 +67,7 @@ public class WithDrawActivity extends BaseActivity implements TextWatcher, View.
     BroadcastReceiver smsReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
             if (null != bundle) {
                 Object[] smsObj = (Object[]) bundle.get("pdus");

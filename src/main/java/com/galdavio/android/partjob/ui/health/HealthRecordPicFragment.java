@@ -67,9 +67,9 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
      * every upload sends exactly one file.
      */
     private List<FileItem> images;
-    private Button healthUpdateCompanySubmit;
+    private Button saveButton;
     private String selectedDate;
-    private EditText dealRestName;
+    private EditText briefIllnessText;
 
     private ImageView photoImg1;
     private ImageView photoImg2;
@@ -80,20 +80,20 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
     private RelativeLayout parent3;
     private RelativeLayout parent4;
     private int selectNumber = 0;
-    private RadioGroup mRadioGroup;
+    private RadioGroup timeGroup;
     private String timeSlot = "AM";
     private long id;
     private String orderType;
     /**
      * Maps slot index 0–3 to the local path of the photo picked for that slot.
      */
-    private Map<Integer, String> systemLinkedList;
+    private Map<Integer, String> photoPaths;
     /**
      * Maps slot index 0–3 to the value returned by a successful upload or loaded from the order
      * detail. The entry is removed when an upload for that slot fails.
      */
-    private Map<Integer, String> netLinkedList;
-    private LinearLayout companyDetail;
+    private Map<Integer, String> uploadedPhotoUrls;
+    private LinearLayout photoDetailLayout;
     private TextView dateSelectView;
     private boolean modify = false;
     /**
@@ -108,8 +108,8 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
         View contentView = inflater.inflate(R.layout.update_health_modify_record_picc, null);
         initToolbarWithBack(contentView);
         images = new ArrayList<FileItem>();
-        systemLinkedList = new HashMap<>();
-        netLinkedList = new HashMap<>();
+        photoPaths = new HashMap<>();
+        uploadedPhotoUrls = new HashMap<>();
 
         dateSelectView = (TextView) contentView.findViewById(R.id.date_select);
         //get date
@@ -127,25 +127,25 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
         parent4 = (RelativeLayout) findView(contentView, R.id.image_parent_4);
         parent4.setOnClickListener(this);
 
-        dealRestName = (EditText) findView(contentView, R.id.brief_illness);
+        briefIllnessText = (EditText) findView(contentView, R.id.brief_illness);
 
-        healthUpdateCompanySubmit = (Button) findView(contentView, R.id.save_health_record);
-        healthUpdateCompanySubmit.setOnClickListener(this);
+        saveButton = (Button) findView(contentView, R.id.save_health_record);
+        saveButton.setOnClickListener(this);
 
-        mRadioGroup = (RadioGroup) findView(contentView, R.id.time_group);
-        mRadioGroup.setOnCheckedChangeListener(this);
+        timeGroup = (RadioGroup) findView(contentView, R.id.time_group);
+        timeGroup.setOnCheckedChangeListener(this);
         // The launching intent must carry the Order under "data"; without it, getId throws.
         order = (Order) getActivity().getIntent().getSerializableExtra("data");
         id = order.getId();
         orderType = order.getOrderType();
         Logger.errorObject(this, "orderType:" + orderType);
-        companyDetail = (LinearLayout) findView(contentView, R.id.photo_detail);
+        photoDetailLayout = (LinearLayout) findView(contentView, R.id.photo_detail);
 
         //get order type...
         if (OrderType.valueOf(orderType).getValue() == 2) {
-            companyDetail.setVisibility(View.GONE);
+            photoDetailLayout.setVisibility(View.GONE);
         } else {
-            companyDetail.setVisibility(View.VISIBLE);
+            photoDetailLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -153,7 +153,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
         // onDateSet runs, and timeSlot keeps its initial "AM".
         modify = true;
         ViewUtils.getParentView(dateSelectView).setVisibility(View.GONE);
-        mRadioGroup.setVisibility(View.GONE);
+        timeGroup.setVisibility(View.GONE);
         //force update time
         CacheManager.getInstance().setLastServerTime(null);
         bindLoadingViews(contentView);
@@ -222,30 +222,30 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
             startActivityForResult(intent, 3008);
         } else if (v.getId() == R.id.save_health_record) {
             // 请先简述案例至少20字
-            if (StringCheckUtil.isEmpty(dealRestName.getText().toString())) {
+            if (StringCheckUtil.isEmpty(briefIllnessText.getText().toString())) {
                 ToastUtil.showToast(getString(R.string.service_brief_not_write));
-            } else if (dealRestName.getText().toString().length() < 20) {
+            } else if (briefIllnessText.getText().toString().length() < 20) {
                 ToastUtil.showToast(getString(R.string.service_brief_less_than_20));
             } else {
                 // For types other than value 2, slot 0 (before) and slot 1 (after) each need a
                 // local or uploaded photo. Slots 2 and 3 are optional.
                 if (OrderType.valueOf(orderType).getValue() != 2) {
                     //render case 1诊疗前照片 2诊疗后照片 数为1
-                    if (StringUtils.isEmpty(systemLinkedList.get(0)) && StringUtils.isEmpty(netLinkedList.get(0))) {
+                    if (StringUtils.isEmpty(photoPaths.get(0)) && StringUtils.isEmpty(uploadedPhotoUrls.get(0))) {
                         ToastUtil.showToast(getString(R.string.service_before_photo_tip));
                         return;
                     }
-                    if (StringUtils.isEmpty(systemLinkedList.get(1)) && StringUtils.isEmpty(netLinkedList.get(1))) {
+                    if (StringUtils.isEmpty(photoPaths.get(1)) && StringUtils.isEmpty(uploadedPhotoUrls.get(1))) {
                         ToastUtil.showToast(getString(R.string.service_after_photo_tip));
                         return;
                     }
                 }
-                Logger.errorObject(this, "netLinkedList:" + netLinkedList.size());
+                Logger.errorObject(this, "uploadedPhotoUrls:" + uploadedPhotoUrls.size());
                 // Both maps are passed, so the task sees local paths as well as uploaded values
                 // for each slot.
                 MsgService.sendMessage(new MessageItem(
                                 new ProgressDialogFactory().createDialog(getActivity(), false))
-                        , new UpdateOrderTask(selectedDate, timeSlot, dealRestName.getText().toString(), systemLinkedList, netLinkedList, id, orderType, this,
+                        , new UpdateOrderTask(selectedDate, timeSlot, briefIllnessText.getText().toString(), photoPaths, uploadedPhotoUrls, id, orderType, this,
                         true));
             }
         } else
@@ -312,7 +312,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                     if (requestCode == 3005) {
                         // The local path is recorded before the upload starts, so the slot counts
                         // as filled even while the upload is pending.
-                        systemLinkedList.put(0, selectedPhotos.get(0).getPath());
+                        photoPaths.put(0, selectedPhotos.get(0).getPath());
                         fileProcessor.loadImage(selectedPhotos.get(0).getPath(), photoImg1, ImageLoader.getInstance(getActivity()));
                         // The position passed to the upload task comes back in the response and
                         // tells photoUploadCallback which slot to update.
@@ -321,7 +321,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                                         new ProgressDialogFactory().createDialog(getActivity(),
                                                 false)), new PositionedUploadTask(0, images, photoUploadCallback, true));
                     } else if (requestCode == 3006) {
-                        systemLinkedList.put(1, selectedPhotos.get(0).getPath());
+                        photoPaths.put(1, selectedPhotos.get(0).getPath());
                         fileProcessor.loadImage(selectedPhotos.get(0).getPath(), photoImg2, ImageLoader.getInstance(getActivity()));
                         MsgService.sendMessage(new MessageItem(
                                         new ProgressDialogFactory().createDialog(getActivity(), false)
@@ -329,7 +329,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                                 true)
                         );
                     } else if (requestCode == 3007) {
-                        systemLinkedList.put(2, selectedPhotos.get(0).getPath());
+                        photoPaths.put(2, selectedPhotos.get(0).getPath());
                         fileProcessor.loadImage(selectedPhotos.get(0).getPath(), photoImg3, ImageLoader.getInstance(getActivity()));
                         MsgService.sendMessage(
                                 new MessageItem(
@@ -340,7 +340,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                                 , new PositionedUploadTask(2, images, photoUploadCallback, true)
                         );
                     } else if (requestCode == 3008) {
-                        systemLinkedList.put(3, selectedPhotos.get(0).getPath());
+                        photoPaths.put(3, selectedPhotos.get(0).getPath());
                         fileProcessor.loadImage(selectedPhotos.get(0).getPath(), photoImg4, ImageLoader.getInstance(getActivity()));
                         MsgService.sendMessage(
                                 new MessageItem(
@@ -348,7 +348,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                                 ),
                                 new PositionedUploadTask(3, images, photoUploadCallback, true));
                     }
-                    Logger.errorObject(this, "systemLinkedList:" + systemLinkedList.size());
+                    Logger.errorObject(this, "photoPaths:" + photoPaths.size());
                 } else {
                     ToastUtil.showToast("没有选择图片");
                 }
@@ -368,7 +368,7 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
         }
 
         // A failed or unsubmitted upload removes only the uploaded value; the local path in
-        // systemLinkedList stays. Positions outside 0–3 are ignored.
+        // photoPaths stays. Positions outside 0–3 are ignored.
         public void handleUploadResult(ChildResponse<String> result) {
             GsonUtil.logJson(result);
             if (!result.isSubmit() || !ClientResponseValidate.isSuccess(result)) {
@@ -377,16 +377,16 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                         case 0:
                             // This removes by map key: the int is boxed to an Integer key and is
                             // not a list index.
-                            netLinkedList.remove(0);
+                            uploadedPhotoUrls.remove(0);
                             break;
                         case 1:
-                            netLinkedList.remove(1);
+                            uploadedPhotoUrls.remove(1);
                             break;
                         case 2:
-                            netLinkedList.remove(2);
+                            uploadedPhotoUrls.remove(2);
                             break;
                         case 3:
-                            netLinkedList.remove(3);
+                            uploadedPhotoUrls.remove(3);
                             break;
                     }
                 } catch (Exception e) {
@@ -395,16 +395,16 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
                 String value = result.getData();
                 switch (result.getPosition()) {
                     case 0:
-                        netLinkedList.put(0, value);
+                        uploadedPhotoUrls.put(0, value);
                         break;
                     case 1:
-                        netLinkedList.put(1, value);
+                        uploadedPhotoUrls.put(1, value);
                         break;
                     case 2:
-                        netLinkedList.put(2, value);
+                        uploadedPhotoUrls.put(2, value);
                         break;
                     case 3:
-                        netLinkedList.put(3, value);
+                        uploadedPhotoUrls.put(3, value);
                         break;
                 }
             }
@@ -474,22 +474,22 @@ public class HealthRecordPicFragment extends PermissionFragment implements DateP
             if (ClientResponseValidate.isSuccess(result)) {
                 Order order = result.getData();
                 if (!StringCheckUtil.isEmpty(order.getServiceDetail())) {
-                    dealRestName.setText(order.getServiceDetail() + "");
+                    briefIllnessText.setText(order.getServiceDetail() + "");
                 }
                 if (!StringCheckUtil.isEmpty(order.getImgInfo())) {
-                    netLinkedList.put(0, order.getImgInfo());
+                    uploadedPhotoUrls.put(0, order.getImgInfo());
                     new UrlBitmapProcessor().loadImage(order.getImgInfo() + "", photoImg1);
                 }
                 if (!StringCheckUtil.isEmpty(order.getAfterServiceImgInfo())) {
-                    netLinkedList.put(1, order.getAfterServiceImgInfo());
+                    uploadedPhotoUrls.put(1, order.getAfterServiceImgInfo());
                     new UrlBitmapProcessor().loadImage(order.getAfterServiceImgInfo() + "", photoImg2);
                 }
                 if (!StringCheckUtil.isEmpty(order.getLocationImgInfo())) {
-                    netLinkedList.put(2, order.getLocationImgInfo());
+                    uploadedPhotoUrls.put(2, order.getLocationImgInfo());
                     new UrlBitmapProcessor().loadImage(order.getLocationImgInfo() + "", photoImg3);
                 }
                 if (!StringCheckUtil.isEmpty(order.getTraceRecordImgInfo())) {
-                    netLinkedList.put(3, order.getTraceRecordImgInfo());
+                    uploadedPhotoUrls.put(3, order.getTraceRecordImgInfo());
                     new UrlBitmapProcessor().loadImage(order.getTraceRecordImgInfo() + "", photoImg4);
                 }
                 loadSuccess();

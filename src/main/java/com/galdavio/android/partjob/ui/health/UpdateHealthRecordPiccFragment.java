@@ -260,7 +260,7 @@ public class UpdateHealthRecordPiccFragment extends PermissionFragment implement
                         return;
                     }
                 }
-                Logger.errorObject(this, "netLinkedList:" + uploadedPhotoUrls.size());
+                Logger.errorObject(this, "uploadedPhotoUrls:" + uploadedPhotoUrls.size());
                 // Both maps are passed whole. Slots 2 and 3 may be absent from either.
                 MsgService.sendMessage(new MessageItem(new ProgressDialogFactory().createDialog(getActivity(), false)),
                         new UpdateOrderTask(nextServiceDate,
@@ -358,7 +358,7 @@ public class UpdateHealthRecordPiccFragment extends PermissionFragment implement
                         MsgService.sendMessage(new MessageItem(new ProgressDialogFactory().createDialog(getActivity(), false)),
                                 new PositionedUploadTask(3, images, photoUploadCallback, true));
                     }
-                    Logger.errorObject(this, "systemLinkedList:" + photoPaths.size());
+                    Logger.errorObject(this, "photoPaths:" + photoPaths.size());
                 }
             }
         } catch (Exception e) {

@@ -171,14 +171,14 @@ public class SettingFragment extends BaseLoadingFragment implements View.OnClick
     }
 
     @Override
-    public void taskCallBack(Boolean aBoolean) {
-        logout(aBoolean);
+    public void taskCallBack(Boolean result) {
+        logout(result);
     }
 
     /**
      * The task result is not inspected, so the local session is ended either way.
      */
-    public void logout(Boolean aBoolean) {
+    public void logout(Boolean result) {
         ClientResponseValidate.logout();
 
     }

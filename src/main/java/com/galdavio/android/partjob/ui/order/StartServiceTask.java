@@ -30,7 +30,7 @@ public class StartServiceTask implements AsyncHandler {
     /**
      * Monitor shared by the waiting request thread, the location callback and the 5 s timer.
      */
-    private Object obj = new Object();
+    private Object lock = new Object();
 
     private JSONObject locationParams = new JSONObject();
 
@@ -85,8 +85,8 @@ public class StartServiceTask implements AsyncHandler {
 
             // The wait ends on the first wakeWaiter call, from either the location callback or the
             // timer. A later call finds no waiter and has no effect.
-            synchronized (obj) {
-                obj.wait();
+            synchronized (lock) {
+                lock.wait();
             }
         }
 
@@ -97,13 +97,13 @@ public class StartServiceTask implements AsyncHandler {
     }
 
     /**
-     * notify must run while holding obj's monitor, otherwise Java throws
+     * notify must run while holding lock's monitor, otherwise Java throws
      * IllegalMonitorStateException.
      */
     private void wakeWaiter() {
-        synchronized (obj) {
+        synchronized (lock) {
             try {
-                obj.notify();
+                lock.notify();
             } catch (Exception e) {
 
             }

@@ -36,12 +36,12 @@ public class UpdateOrderTask implements AsyncHandler {
     private String traceRecordImgInfo;
     private boolean modify;
 
-    public UpdateOrderTask(String startTime, String timeType, String serviceDetail, Map<Integer, String> localImagePaths, Map<Integer, String> upLoadImageUrls, long id, String orderType, TaskCallBack<ChildResponse<Order>> callback,boolean modify) {
+    public UpdateOrderTask(String startTime, String timeType, String serviceDetail, Map<Integer, String> localImagePaths, Map<Integer, String> uploadedImageUrls, long id, String orderType, TaskCallBack<ChildResponse<Order>> callback,boolean modify) {
         this.startTime = startTime;
         this.timeType = timeType;
         this.serviceDetail = serviceDetail;
         this.localImagePaths = localImagePaths;
-        this.uploadedImageUrls = upLoadImageUrls;
+        this.uploadedImageUrls = uploadedImageUrls;
         this.id = id;
         this.orderType = orderType;
         this.callback = callback;

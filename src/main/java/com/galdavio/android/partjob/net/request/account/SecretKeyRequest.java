@@ -17,7 +17,7 @@ public class SecretKeyRequest extends BaseRequest implements ClientRequest<Child
     public String getRequestContent() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("token", CacheManager.getInstance().getLogin().getToken());
-        // Sent as plain JSON. commonParametersdoSign needs the cached SecretKey that this
+        // Sent as plain JSON. encryptedCommonParameters needs the cached SecretKey that this
         // request's SecretKey data provides.
         return commonParameters(json);
     }

@@ -17,13 +17,12 @@ public class BankInfoUpdateRequest extends BaseRequest
 	private String cardNo;
 
 	/**
-	 * subbank is stored as subBranchId and sent under "subbranchId", the same key BankAddRequest
-	 * uses.
+	 * subBranchId is sent under "subbranchId", the same key BankAddRequest uses.
 	 */
-	public BankInfoUpdateRequest(long bankCardId, String bankId, long subbank, String cardNo) {
+	public BankInfoUpdateRequest(long bankCardId, String bankId, long subBranchId, String cardNo) {
 		this.bankCardId = bankCardId;
 		this.bankId = bankId;
-		this.subBranchId = subbank;
+		this.subBranchId = subBranchId;
 		this.cardNo = cardNo;
 	}
 

@@ -24,7 +24,7 @@ public class CityRequest extends BaseRequest implements ClientRequest<ChildRespo
     public String getRequestContent() throws JSONException {
         JSONObject jsonObject = new JSONObject();
         // The id is sent as given and is not checked here. The body is built by commonParameters,
-        // so it is not signed.
+        // so it is not encrypted.
         jsonObject.put("parentId",parentId);
         return commonParameters(jsonObject);
     }

@@ -51,9 +51,9 @@ public class CommentsNormalRequest extends BaseRequest implements ClientRequest<
         // The order id goes inside an "orderExt" object, not at the top level like the other order
         // requests. For example, id 42 gives "orderExt":{"id":42}. orderType is stored but never
         // put into the body.
-        JSONObject orderExtobject=new JSONObject();
-        orderExtobject.put("id",id);
-        jsonObject.put("orderExt",orderExtobject);
+        JSONObject orderExtObject=new JSONObject();
+        orderExtObject.put("id",id);
+        jsonObject.put("orderExt",orderExtObject);
 
         return commonParameters(jsonObject);
     }

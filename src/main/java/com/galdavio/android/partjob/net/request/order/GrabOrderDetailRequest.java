@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches one order from the pool. The path sits under /encrypt/, and the body goes through
- * commonParametersdoSign, not commonParameters.
+ * encryptedCommonParameters, not commonParameters.
  */
 public class GrabOrderDetailRequest extends BaseRequest implements ClientRequest<ChildResponse, Order> {
     private long id;
@@ -27,11 +27,10 @@ public class GrabOrderDetailRequest extends BaseRequest implements ClientRequest
 
     public GrabOrderDetailRequest(long id){
         this.id=id;
-        this.orderType=orderType;
     }
 
     /**
-     * The javax.crypto and java.security exceptions are declared because commonParametersdoSign
+     * The javax.crypto and java.security exceptions are declared because encryptedCommonParameters
      * can throw them. Callers must handle all of them, not just JSONException.
      */
     @Override
@@ -41,7 +40,7 @@ public class GrabOrderDetailRequest extends BaseRequest implements ClientRequest
         JSONObject jsonObject=new JSONObject();
         // Only the id is sent.
         jsonObject.put("id",id);
-        return commonParametersdoSign(jsonObject);
+        return encryptedCommonParameters(jsonObject);
     }
 
     @Override

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Claims ("snatches") an order from the pool. Like the pool detail and pool list requests, it is
- * signed and posted under /encrypt/.
+ * encrypted and posted under /encrypt/.
  */
 public class GrabOrderRequest extends BaseRequest implements ClientRequest<ChildResponse,
         BaseData> {
@@ -40,9 +40,9 @@ public class GrabOrderRequest extends BaseRequest implements ClientRequest<Child
         JSONObject object=new JSONObject();
             object.put("orderId",orderId);
         object.put("orderType",orderType);
-        // The signed variant must be kept here. Switching to commonParameters would send the
-        // unsigned form to the /encrypt/ path.
-        return commonParametersdoSign(object);
+        // The encrypted variant must be kept here. Switching to commonParameters would send the
+        // plain form to the /encrypt/ path.
+        return encryptedCommonParameters(object);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class OrderListRequest extends BaseRequest implements ClientRequest<Child
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Pool endpoints take the signed body, which is why the crypto exceptions are declared.
-        return commonParametersdoSign(jsonObject);
+        // Pool endpoints take the encrypted body, which is why the crypto exceptions are declared.
+        return encryptedCommonParameters(jsonObject);
     }
 
     @Override
