@@ -7,9 +7,14 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu location SDK: one fix.
- * Type 161 is a network fix; 62 means no fix could be made.
  */
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCriteriaException = 62;
+    public static final int TypeNetWorkException = 63;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeServerError = 167;
     private final double latitude;
     private final double longitude;
     private final String address;
@@ -32,7 +37,7 @@ public class BDLocation {
     }
 
     public float getRadius() {
-        return locType == 161 ? 30f : 0f;
+        return locType == TypeNetWorkLocation ? 30f : 0f;
     }
 
     public float getSpeed() {

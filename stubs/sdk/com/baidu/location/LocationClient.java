@@ -47,9 +47,9 @@ public class LocationClient {
     static BDLocation locate() {
         String fix = System.getProperty("location.fix");
         if (fix == null || fix.split(",", 3).length < 3) {
-            return new BDLocation(4.9E-324, 4.9E-324, null, 62);
+            return new BDLocation(4.9E-324, 4.9E-324, null, BDLocation.TypeCriteriaException);
         }
         String[] parts = fix.split(",", 3);
-        return new BDLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()), parts[2].trim(), 161);
+        return new BDLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()), parts[2].trim(), BDLocation.TypeNetWorkLocation);
     }
 }

@@ -125,7 +125,7 @@ public class LocationService {
         // Code 61 (GPS) adds speed, satellites, height, direction and address, and 161 (network)
         // adds address and operator. 66, 167, 63 and 62 add only a description, and any other code
         // gets no description line.
-        if (location.getLocType() == 61) {
+        if (location.getLocType() == BDLocation.TypeGpsLocation) {
             sb.append("\nspeed : ");
             sb.append(location.getSpeed());
             sb.append("\nsatellite : ");
@@ -139,7 +139,7 @@ public class LocationService {
             sb.append("\ndescribe : ");
             sb.append("gps定位成功");
 
-        } else if (location.getLocType() == 161) {
+        } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
             sb.append("\naddr : ");
             sb.append(location.getAddrStr());
             // 运营商信息
@@ -147,16 +147,16 @@ public class LocationService {
             sb.append(location.getOperators());
             sb.append("\ndescribe : ");
             sb.append("网络定位成功");
-        } else if (location.getLocType() == 66) {
+        } else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
             sb.append("\ndescribe : ");
             sb.append("离线定位成功，离线定位结果也是有效的");
-        } else if (location.getLocType() == 167) {
+        } else if (location.getLocType() == BDLocation.TypeServerError) {
             sb.append("\ndescribe : ");
             sb.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
-        } else if (location.getLocType() == 63) {
+        } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
             sb.append("\ndescribe : ");
             sb.append("网络不同导致定位失败，请检查网络是否通畅");
-        } else if (location.getLocType() == 62) {
+        } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
             sb.append("\ndescribe : ");
             sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
         }
