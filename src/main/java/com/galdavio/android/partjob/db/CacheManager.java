@@ -48,7 +48,7 @@ public class CacheManager {
 	private SoftReference<UpdateInfo> versionTipSoftReference;
 	private String bankId;
 	private long bankCardId;
-	private boolean wxPayed;//微信支付是否成功
+	private boolean wxPaid;//微信支付是否成功
 	private boolean updateHealthSuccess;// 更新健康信息是否成功
 	private long lastSystemTime;
 
@@ -241,12 +241,12 @@ public class CacheManager {
 		this.bankCardId = bankCardId;
 	}
 
-	public boolean isWxPayed() {
-		return wxPayed;
+	public boolean isWxPaid() {
+		return wxPaid;
 	}
 
-	public void setWxPayed(boolean wxPayed) {
-		this.wxPayed = wxPayed;
+	public void setWxPaid(boolean wxPaid) {
+		this.wxPaid = wxPaid;
 	}
 
 	public long getLastSystemTime() {

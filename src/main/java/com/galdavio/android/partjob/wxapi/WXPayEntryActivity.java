@@ -61,7 +61,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if(resp.getType() == 5){
             if(resp.errCode == BaseResp.ErrCode.ERR_OK){
                 //支付成功
-                CacheManager.getInstance().setWxPayed(true);
+                CacheManager.getInstance().setWxPaid(true);
                 setResult(RESULT_OK);
                 finish();
             }else{

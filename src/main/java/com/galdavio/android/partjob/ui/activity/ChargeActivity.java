@@ -189,10 +189,10 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
     protected void onStart() {
         super.onStart();
         // a finished WeChat payment closes this page with RESULT_OK
-        if (CacheManager.getInstance().isWxPayed()) {
+        if (CacheManager.getInstance().isWxPaid()) {
             setResult(RESULT_OK);
             // The flag is cleared before finishing so the next charge page does not close at once.
-            CacheManager.getInstance().setWxPayed(false);
+            CacheManager.getInstance().setWxPaid(false);
             finish();
         }
     }
