@@ -5,6 +5,7 @@ package com.baidu.location;
  * coordinate type.
  */
 public class LocationClientOption {
+    public static final int GpsFirst = 1;
     String coorType;
 
     public void setOpenGps(boolean openGps) {

@@ -73,7 +73,7 @@ public class LocationService {
         if (allScope) {
             mOption.setAddrType("all");
         }
-        mOption.setPriority(1);
+        mOption.setPriority(LocationClientOption.GpsFirst);
 
         if (gap != 0) {
             // gap非0时统一使用5000，不使用gap本身的值
