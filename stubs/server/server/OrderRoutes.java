@@ -83,6 +83,8 @@ class OrderRoutes {
         JSONObject identification = nurse == null ? null : nurse.getJSONObject("identification");
         if (identification == null) {
             identification = new JSONObject();
+            // The data file's nurses are numbered from 1, so the next number is unique.
+            identification.put("id", server.data.getJSONObject("nurses").size() + 1);
             identification.put("phone", session.phone);
             identification.put("authStatus", "noAuth");
             if (nurse == null) {

@@ -10,9 +10,11 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.galdavio.android.partjob.HomeActivity;
 import com.galdavio.android.partjob.Nurse;
 import com.galdavio.android.partjob.Phone;
 import com.galdavio.android.partjob.R;
+import com.galdavio.android.partjob.WelcomeActivity;
 import com.galdavio.android.partjob.db.CacheManager;
 import com.galdavio.android.partjob.ui.activity.WithDrawActivity;
 import com.velvivio.core.activity.SimpleActivity;
@@ -73,7 +75,7 @@ public class BankAndCertificationTest {
 
     @Test
     public void certifyWithACertificatePhoto() throws Exception {
-        Nurse nurse = new Nurse("13900139000");
+        Nurse nurse = new Nurse("13655501234");
         nurse.phone.addPicture("Camera", "certificate.png", 800, 600);
         assertTrue(nurse.phone.until(() -> CacheManager.getInstance().getIdentification().getPartNurseServiceTypes() != null));
         nurse.home.findViewById(R.id.auth_status).performClick();
@@ -105,10 +107,27 @@ public class BankAndCertificationTest {
         nurse.tap(form, "提交");
         assertTrue(nurse.phone.until(() -> nurse.last() instanceof SimpleActivity && nurse.last() != form
                 && Phone.texts((SimpleActivity) nurse.last()).contains("已提交，等待审核")));
-        assertEquals("applyAuth", nurse.server.data.getJSONObject("nurses").getJSONObject("13900139000").getJSONObject("identification").getString("authStatus"));
-        assertEquals("juniorCollege", nurse.server.data.getJSONObject("nurses").getJSONObject("13900139000").getJSONObject("identification").getString("degree"));
+        com.alibaba.fastjson.JSONObject record = nurse.server.data.getJSONObject("nurses").getJSONObject("13655501234").getJSONObject("identification");
+        assertEquals("applyAuth", record.getString("authStatus"));
+        assertEquals("juniorCollege", record.getString("degree"));
         ((SimpleActivity) nurse.last()).findViewById(R.id.konw_it).performClick();
         TextView auth = nurse.home.findViewById(R.id.auth_status);
         assertTrue(nurse.phone.until(() -> "认证状态：认证中...".equals(auth.getText().toString())));
+        // The nurse leaves the app and opens it again; the review waits for one query, so the
+        // second opening finds the form approved.
+        HomeActivity home = nurse.home;
+        for (int reopen = 0; reopen < 2; reopen++) {
+            home.onBackPressed();
+            nurse.phone.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+            assertTrue(nurse.opened(HomeActivity.class));
+            home = (HomeActivity) nurse.last();
+            assertTrue(nurse.phone.until(() -> record.getIntValue("pendingQueries") == 0));
+        }
+        TextView approved = home.findViewById(R.id.auth_status);
+        assertTrue(nurse.phone.until(() -> "认证状态：已认证".equals(approved.getText().toString())));
+        nurse.tap(home, "认证状态：已认证");
+        assertTrue(nurse.opened(SimpleActivity.class));
+        java.util.List<String> page = Phone.texts((SimpleActivity) nurse.last());
+        assertTrue(page.toString(), page.contains("手机绑定：136****1234") && page.contains("身份证号：1101****002X"));
     }
 }
